@@ -111,7 +111,7 @@ public final class ActivationScreen extends Canvas {
         scrollOffset = 0;
         visibleBottom = getHeight() - TextUtil.font.getAscent() - 13;
         keyInput = new MultiTapInput(1);
-        buffer = ImageStore.screenBuffer;
+        buffer = ImageStore.scrollBuffer;
         Graphics g = buffer.getGraphics();
         g.setColor(Palette.getColor(24));
         g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());

@@ -273,9 +273,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -284,9 +284,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -295,9 +295,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -306,9 +306,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -317,9 +317,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -328,9 +328,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -344,9 +344,9 @@ public class BitmapFont
                     {
                         int width = skippedWidth + charAdvances[next];
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
                         graphics.fillRect(10, yslot - 5, 10, 4);
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
@@ -356,9 +356,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -384,9 +384,9 @@ public class BitmapFont
                 {
                     int width = skippedWidth + charAdvances[next];
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -409,7 +409,7 @@ public class BitmapFont
                 if(next == 10)
                 {
                     int savedColor = graphics.getColor();
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeAlt));
+                    graphics.setColor(Palette.getColor(Palette.sizeAlt));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.setColor(savedColor);
                 }
@@ -462,9 +462,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -472,9 +472,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -482,9 +482,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -494,9 +494,9 @@ public class BitmapFont
                         {
                             int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                             int savedColor = graphics.getColor();
-                            ScreenUtil.setPlainColor(graphics);
+                            Palette.setPlainColor(graphics);
                             graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                            graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                            graphics.setColor(Palette.getColor(Palette.sizeMedium));
                             graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                             graphics.setColor(savedColor);
                         }
@@ -505,9 +505,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -520,9 +520,9 @@ public class BitmapFont
                         {
                             int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                             int savedColor = graphics.getColor();
-                            ScreenUtil.setPlainColor(graphics);
+                            Palette.setPlainColor(graphics);
                             graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                            graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                            graphics.setColor(Palette.getColor(Palette.sizeMedium));
                             graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                             graphics.setColor(savedColor);
                         }
@@ -531,9 +531,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeLarge));
+                        graphics.setColor(Palette.getColor(Palette.sizeLarge));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -545,9 +545,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -555,9 +555,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -565,9 +565,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -577,9 +577,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -588,9 +588,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -603,9 +603,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -614,9 +614,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[ch] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -668,9 +668,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -678,9 +678,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -688,9 +688,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -698,9 +698,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -708,9 +708,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -723,9 +723,9 @@ public class BitmapFont
                     {
                         int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                         int savedColor = graphics.getColor();
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
                         graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -734,9 +734,9 @@ public class BitmapFont
                 {
                     int width = extraWidth + (charAdvances[prevChar] + charAdvances[next]);
                     int savedColor = graphics.getColor();
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -793,9 +793,9 @@ public class BitmapFont
                     {
                         int savedColor = graphics.getColor();
                         int width = extraWidth + (charAdvances[ch] + charAdvances[11] + charAdvances[next]);
-                        ScreenUtil.setPlainColor(graphics);
+                        Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + 25) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
                         graphics.fillRect((xslot + 25) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -807,9 +807,9 @@ public class BitmapFont
                 {
                     int savedColor = graphics.getColor();
                     int width = charAdvances[ch] + charAdvances[11] + charAdvances[next];
-                    ScreenUtil.setPlainColor(graphics);
+                    Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + 25) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
                     graphics.fillRect((xslot + 25) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -830,7 +830,7 @@ public class BitmapFont
                 if(charTypes[next] == 3 && next == 114)
                 {
                     int savedColor = graphics.getColor();
-                    graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeAlt));
+                    graphics.setColor(Palette.getColor(Palette.sizeAlt));
                     graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                     graphics.setColor(savedColor);
                 } else
@@ -846,7 +846,7 @@ public class BitmapFont
                     if(next == 10)
                     {
                         int savedColor = graphics.getColor();
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeAlt));
+                        graphics.setColor(Palette.getColor(Palette.sizeAlt));
                         graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                         graphics.setColor(savedColor);
                     } else
@@ -869,7 +869,7 @@ public class BitmapFont
                     if(markerIndex == -1)
                     {
                         int savedColor = graphics.getColor();
-                        graphics.setColor(ScreenUtil.getColor(ScreenUtil.sizeAlt));
+                        graphics.setColor(Palette.getColor(Palette.sizeAlt));
                         graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                         graphics.setColor(savedColor);
                     }
@@ -939,7 +939,7 @@ public class BitmapFont
         else
             highlightWidth = (x - measureWidth(str.substring(0, cursor))) + getCellWidth() - 10;
         int fontHeight = getHeight();
-        ScreenUtil.setAccentColor(graphics);
+        Palette.setAccentColor(graphics);
         graphics.fillRect(10, y, highlightWidth, fontHeight);
         drawString(graphics, x, y, str);
     }

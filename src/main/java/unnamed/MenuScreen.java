@@ -267,7 +267,7 @@ public final class MenuScreen {
             }
 
             if (scrollTop + maxVisible < items.length) {
-                g.drawImage(ImageStore.arrowDown, menuWidth / 2 - 4, baseY + 4 - baseHeight - padding * 2, 0);
+                g.drawImage(ImageStore.scrollArrow, menuWidth / 2 - 4, baseY + 4 - baseHeight - padding * 2, 0);
             }
 
         }

@@ -52,7 +52,7 @@ public final class QwertyGuideCanvas
         qwertyGuideCanvas.cursorRow = 0;
         qwertyGuideCanvas.scrollPage = 0;
         qwertyGuideCanvas.viewHeight = qwertyGuideCanvas.getHeight() - TextUtil.font.getAscent() - 13;
-        qwertyGuideCanvas.pageImage = ImageStore.pageImage;
+        qwertyGuideCanvas.pageImage = ImageStore.scrollBuffer;
         // The static part of the page is drawn once into the off-screen image
         final Graphics graphics = qwertyGuideCanvas.pageImage.getGraphics();
         graphics.setColor(Palette.getColor(24));

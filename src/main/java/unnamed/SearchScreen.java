@@ -14,7 +14,7 @@ public final class SearchScreen extends Canvas {
     private int mode;
     private MultiTapInput primaryInput;
     private MultiTapInput ayahInput;
-    private ArabicInput wordInput;
+    private MultiTapInput2 wordInput;
     private Image tileImage;
     private int baseY = 135;
     private int hintOffset = 61;
@@ -36,7 +36,7 @@ public final class SearchScreen extends Canvas {
             primaryInput = new MultiTapInput(2);
         } else if (mode == 3) {
             try {
-                wordInput = new ArabicInput();
+                wordInput = new MultiTapInput2();
                 tileImage = Image.createImage("/d/6");
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -106,11 +106,11 @@ public final class SearchScreen extends Canvas {
             int oy1 = (activeField - 1) * 15;
             int tileX = (getWidth() - tileImage.getWidth()) / 2;
             y += TextUtil.drawTextBlock(g, "Please fill words (in the Quran) you want to find.", 5, y, getWidth() - 10) + 2;
-            g.drawRect(5, y, getWidth() - 10, TextUtil.arabicFont.getAscent() - 6);
+            g.drawRect(5, y, getWidth() - 10, TextUtil.arabicFont.getHeight() - 6);
             if (wordInput.cursor >= 0) {
-                TextUtil.drawArabic(g, wordInput.toString(), getWidth() - TextUtil.arabicFont.getCharWidth() - 10, y - 4);
+                TextUtil.drawArabic(g, wordInput.toString(), getWidth() - TextUtil.arabicFont.getCellWidth() - 10, y - 4);
             }
-            y = y + TextUtil.arabicFont.getAscent();
+            y = y + TextUtil.arabicFont.getHeight();
             // highlight the selected 15x15 cell of the character grid
             Image mutant = Palette.recolorTile(tileImage, ox, oy1, 15, 15,
                     Palette.normalizeColor(0xFFFFFF), Palette.normalizeColor(0x00FF00));

@@ -22,7 +22,7 @@ public final class TajweedGuide extends Canvas {
 
         this.visibleHeight = this.getHeight() - TextUtil.font.getAscent() - 13;
 
-        buffer = ImageStore.offscreen;
+        buffer = ImageStore.scrollBuffer;
         Graphics g = buffer.getGraphics();
         g.setColor(Palette.getColor(24));
         g.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
@@ -72,7 +72,7 @@ public final class TajweedGuide extends Canvas {
         MenuScreen.drawBackBar(this, g);
 
         if (scrollPage < maxScrollPage) {
-            g.drawImage(ImageStore.arrowDown, this.getWidth() / 2 - 4, this.getHeight() - 8, 0);
+            g.drawImage(ImageStore.scrollArrow, this.getWidth() / 2 - 4, this.getHeight() - 8, 0);
         }
     }
 
