@@ -167,7 +167,7 @@ public final class ReadingCanvas extends Canvas {
     }
 
     public final void openAyah(final int index) {
-        if (lastAyahIndex == currentIndex) {
+        if (lastAyahIndex == index) {
             openAyahList(lastAyahList);
             return;
         }
@@ -223,7 +223,7 @@ public final class ReadingCanvas extends Canvas {
     }
 
     public final void openTarjamah(final int index) {
-        if (lastTarjamahIndex == currentIndex) {
+        if (lastTarjamahIndex == index) {
             openTarjamahList(lastTarjamahList);
             return;
         }

@@ -1,8 +1,12 @@
 package quran;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -32,6 +36,41 @@ public final class Host {
             throw new AssertionError("expected " + type.getName() + " on screen, found " + current());
         }
         return current();
+    }
+
+    /** Runs the steps on the display's event thread, as key presses arrive, and waits for them. */
+    public static void run(final Runnable steps) throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(Quran.instance).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    steps.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                done.countDown();
+            }
+        });
+        if (!done.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("the event thread did not run the steps");
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
+    /** What the reading screen paints now. */
+    public static int[] pixels(final ReadingCanvas c) throws Exception {
+        final Image image = Image.createImage(c.getWidth(), c.getHeight());
+        run(new Runnable() {
+            public void run() {
+                c.paint(image.getGraphics());
+            }
+        });
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return rgb;
     }
 
     public static Displayable current() {
