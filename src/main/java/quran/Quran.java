@@ -136,7 +136,7 @@ public class Quran extends MIDlet implements Runnable {
 	    return;
 	}
     if(i== 6){
-        if(!RecordStorage.isLicensed()){
+        if(RecordStorage.isLicensed()){
             SearchScreen s= new SearchScreen(1);
             display.setCurrent(s);
         } else {
@@ -145,7 +145,7 @@ public class Quran extends MIDlet implements Runnable {
         return;
     }
     if(i== 7){
-        if(!RecordStorage.isLicensed()){
+        if(RecordStorage.isLicensed()){
             SearchScreen s= new SearchScreen(2);
             display.setCurrent(s);
         } else {
@@ -164,7 +164,7 @@ public class Quran extends MIDlet implements Runnable {
         return;
 	}
 	if (i == 10) {
-	    if (!RecordStorage.isLicensed()) {
+	    if (RecordStorage.isLicensed()) {
 		if (readingCanvas.mode == 1) {
 		    saveBookmarkA(readingCanvas.currentIndex);
 		    alert("Bookmar 'A' already saved !!!");
@@ -177,7 +177,7 @@ public class Quran extends MIDlet implements Runnable {
 	    return;
     }
     if (i == 11) {
-	    if (!RecordStorage.isLicensed()) {
+	    if (RecordStorage.isLicensed()) {
 		if (readingCanvas.mode == 1) {
 		    saveBookmarkB(readingCanvas.currentIndex);
 		    alert("Bookmark 'B' already saved !!!");
@@ -190,7 +190,7 @@ public class Quran extends MIDlet implements Runnable {
 	    return;
 	}
     if (i == 12) {
-	    if (!RecordStorage.isLicensed()) {
+	    if (RecordStorage.isLicensed()) {
 		if (readingCanvas.mode == 1) {
 		    saveBookmarkC(readingCanvas.currentIndex);
 		    alert("Bookmark 'C' already saved !!!");

@@ -488,7 +488,7 @@ public final class ReadingCanvas extends Canvas {
             if (!MenuScreen.isActive()) {
                 if (mode == 1) {
                     // navigate next page
-                    if (RecordStorage.isLicensed()) {
+                    if (!RecordStorage.isLicensed()) {
                         Quran.instance.alert("Need activated first to use this menu !!!");
                         return;
                     }
@@ -501,7 +501,7 @@ public final class ReadingCanvas extends Canvas {
                     }
                 } // translation next page
                 else if (mode == 2) {
-                    if (RecordStorage.isLicensed()) {
+                    if (!RecordStorage.isLicensed()) {
                         Quran.instance.alert("Need activated first to use this menu !!!");
                         return;
                     }
@@ -525,7 +525,7 @@ public final class ReadingCanvas extends Canvas {
             if (!MenuScreen.isActive()) {
                 if (mode == 1) {
                     // navigate previous page
-                    if (RecordStorage.isLicensed()) {
+                    if (!RecordStorage.isLicensed()) {
                         Quran.instance.alert("Need activated first to use this menu !!!");
                         return;
                     }
@@ -535,7 +535,7 @@ public final class ReadingCanvas extends Canvas {
                     }
                 } // translation previous page
                 else if (mode == 2) {
-                    if (RecordStorage.isLicensed()) {
+                    if (!RecordStorage.isLicensed()) {
                         Quran.instance.alert("Need activated first to use this menu !!!");
                         return;
                     }
@@ -658,7 +658,7 @@ public final class ReadingCanvas extends Canvas {
             }
         } // switch between quran text and translation of the page
         else if (BitmapFont.normalizeKey(keyCode) == KEY_NUM5) {
-            if (RecordStorage.isLicensed()) {
+            if (!RecordStorage.isLicensed()) {
                 if (mode == -1) {
                     Quran.instance.alert(MENU_INSTRUCTION);
                 } else {
@@ -674,7 +674,7 @@ public final class ReadingCanvas extends Canvas {
             }
         } else // search next
         if (BitmapFont.normalizeKey(keyCode) == KEY_NUM1) {
-            if (RecordStorage.isLicensed()) {
+            if (!RecordStorage.isLicensed()) {
                 if (mode == -1) {
                     Quran.instance.alert(MENU_INSTRUCTION);
                 } else {
@@ -690,7 +690,7 @@ public final class ReadingCanvas extends Canvas {
             }
         } else // search previous
         if (BitmapFont.normalizeKey(keyCode) == KEY_NUM3) {
-            if (RecordStorage.isLicensed()) {
+            if (!RecordStorage.isLicensed()) {
                 if (mode == -1) {
                     Quran.instance.alert(MENU_INSTRUCTION);
                 } else {

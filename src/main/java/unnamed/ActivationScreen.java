@@ -145,7 +145,15 @@ public final class ActivationScreen extends Canvas {
         g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
         g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         int wid = getWidth() - 10;
-        if (activated != true) {           
+        if (requesting != true) {
+            g.drawRegion(buffer, 3, scrollY, getWidth() - 7, visibleBottom, 0, 3, 3, 0);
+            MenuScreen.drawActivateBar(this, g);
+            if (scrollOffset < maxScroll) {
+                g.drawImage(ImageStore.scrollArrow, getWidth() / 2 - 4, getHeight() - 8, 0);
+            }
+            return;
+        }
+        if (activated == true) {           
             TextUtil.drawTextBlock(g, "Thanks. Activation success !!!", 5, 10, wid);
         } else if (denied == true) {
             TextUtil.drawTextBlock(g, "Activation denied. Check your activation code whether already used before or not filled properly !!!", 5, 10, wid);
