@@ -39,18 +39,16 @@ public final class Host {
     }
 
     /** Runs the steps on the display's event thread, as key presses arrive, and waits for them. */
-    public static void run(final Runnable steps) throws Exception {
-        final Throwable[] failure = new Throwable[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(Quran.instance).callSerially(new Runnable() {
-            public void run() {
-                try {
-                    steps.run();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-                done.countDown();
+    public static void run(Runnable steps) throws Exception {
+        Throwable[] failure = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(Quran.instance).callSerially(() -> {
+            try {
+                steps.run();
+            } catch (Throwable t) {
+                failure[0] = t;
             }
+            done.countDown();
         });
         if (!done.await(20, TimeUnit.SECONDS)) {
             throw new AssertionError("the event thread did not run the steps");
@@ -61,13 +59,9 @@ public final class Host {
     }
 
     /** What the reading screen paints now. */
-    public static int[] pixels(final ReadingCanvas c) throws Exception {
-        final Image image = Image.createImage(c.getWidth(), c.getHeight());
-        run(new Runnable() {
-            public void run() {
-                c.paint(image.getGraphics());
-            }
-        });
+    public static int[] pixels(ReadingCanvas c) throws Exception {
+        Image image = Image.createImage(c.getWidth(), c.getHeight());
+        run(() -> c.paint(image.getGraphics()));
         int[] rgb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         return rgb;

@@ -18,13 +18,16 @@ public class LicenceTest {
         int[] items = {6, 7, 10, 11, 12};
         for (int i = 0; i < items.length; i++) {
             Host.start();
-            Quran.instance.action(items[i]);
-            assertEquals("item " + items[i], "Need activate first to use this menu !!!", Host.alert());
+            int item = items[i];
+            Host.run(() -> Quran.instance.action(item));
+            assertEquals("item " + item, "Need activate first to use this menu !!!", Host.alert());
         }
         // Goto Bookmark does nothing at all
-        canvas.openAyah(5);
-        Quran.instance.saveBookmarkA(100);
-        Quran.instance.action(13);
+        Host.run(() -> {
+            canvas.openAyah(5);
+            Quran.instance.saveBookmarkA(100);
+            Quran.instance.action(13);
+        });
         assertEquals(5, canvas.currentIndex);
     }
 
@@ -32,13 +35,11 @@ public class LicenceTest {
     public void licensedKeysGiveTheAlertAndLeaveThePage() throws Exception {
         int[] keys = {-3, -4, '5', '1', '3'};
         for (int i = 0; i < keys.length; i++) {
-            canvas = Host.start();
-            canvas.openAyah(5);
-            final int key = keys[i];
-            Host.run(new Runnable() {
-                public void run() {
-                    canvas.keyPressed(key);
-                }
+            Host.start();
+            int key = keys[i];
+            Host.run(() -> {
+                canvas.openAyah(5);
+                canvas.keyPressed(key);
             });
             assertEquals("key " + key, "Need activated first to use this menu !!!", Host.alert());
             assertEquals(1, canvas.mode);
@@ -48,17 +49,19 @@ public class LicenceTest {
 
     @Test
     public void bookmarksOpenTheSavedPageAndNothingBeforeOne() throws Exception {
-        canvas.openAyah(7);
-        Quran.instance.loadBookmarkC();
+        Host.run(() -> {
+            canvas.openAyah(7);
+            Quran.instance.loadBookmarkC();
+        });
         assertEquals(7, canvas.currentIndex);
         Quran.instance.saveBookmarkA(100);
         Quran.instance.saveBookmarkB(200);
         Quran.instance.saveBookmarkC(300);
-        Quran.instance.loadBookmarkA();
+        Host.run(() -> Quran.instance.loadBookmarkA());
         assertEquals(100, canvas.currentIndex);
-        Quran.instance.loadBookmarkB();
+        Host.run(() -> Quran.instance.loadBookmarkB());
         assertEquals(200, canvas.currentIndex);
-        Quran.instance.loadBookmarkC();
+        Host.run(() -> Quran.instance.loadBookmarkC());
         assertEquals(300, canvas.currentIndex);
     }
 }

@@ -17,12 +17,10 @@ public class ReadingTest {
         canvas = Host.start();
     }
 
-    private void keys(final int key, final int times) throws Exception {
-        Host.run(new Runnable() {
-            public void run() {
-                for (int i = 0; i < times; i++) {
-                    canvas.keyPressed(key);
-                }
+    private void keys(int key, int times) throws Exception {
+        Host.run(() -> {
+            for (int i = 0; i < times; i++) {
+                canvas.keyPressed(key);
             }
         });
     }
@@ -30,21 +28,20 @@ public class ReadingTest {
     private void scrollChangesTheScreen() throws Exception {
         int[] before = Host.pixels(canvas);
         keys(-2, 1);
-        int[] after = Host.pixels(canvas);
-        assertFalse(Arrays.equals(before, after));
+        assertFalse(Arrays.equals(before, Host.pixels(canvas)));
         keys(-1, 1);
         assertTrue(Arrays.equals(before, Host.pixels(canvas)));
     }
 
     @Test
     public void indexSelectOpensTheFirstPageOfTheChosenSurah() throws Exception {
-        Quran.instance.action(3);
+        Host.run(() -> Quran.instance.action(3));
         assertEquals(0, canvas.mode);
         keys(-2, 1);
         keys(-5, 1);
         assertEquals(1, canvas.mode);
         assertEquals(1, canvas.currentIndex);
-        Quran.instance.action(3);
+        Host.run(() -> Quran.instance.action(3));
         keys(-2, 113);
         keys(-5, 1);
         assertEquals(661, canvas.currentIndex);
@@ -52,8 +49,10 @@ public class ReadingTest {
 
     @Test
     public void tilawahShowsThePageAndScrolls() throws Exception {
-        Quran.instance.action(3);
-        Quran.instance.action(4);
+        Host.run(() -> {
+            Quran.instance.action(3);
+            Quran.instance.action(4);
+        });
         assertEquals(1, canvas.mode);
         assertEquals(0, canvas.currentIndex);
         scrollChangesTheScreen();
@@ -61,8 +60,10 @@ public class ReadingTest {
 
     @Test
     public void translationShowsTheCurrentPageAndScrolls() throws Exception {
-        canvas.openAyah(1);
-        Quran.instance.action(5);
+        Host.run(() -> {
+            canvas.openAyah(1);
+            Quran.instance.action(5);
+        });
         assertEquals(2, canvas.mode);
         assertEquals(1, canvas.currentIndex);
         scrollChangesTheScreen();
@@ -70,14 +71,18 @@ public class ReadingTest {
 
     @Test
     public void switchingKeepsThePageAndTheLastPageHasNoTranslation() throws Exception {
-        canvas.openAyah(40);
-        canvas.openTarjamah(canvas.currentIndex);
+        Host.run(() -> {
+            canvas.openAyah(40);
+            canvas.openTarjamah(canvas.currentIndex);
+        });
         assertEquals(2, canvas.mode);
-        canvas.openAyah(canvas.currentIndex);
+        Host.run(() -> canvas.openAyah(canvas.currentIndex));
         assertEquals(1, canvas.mode);
         assertEquals(40, canvas.currentIndex);
-        canvas.openAyah(662);
-        canvas.openTarjamah(662);
+        Host.run(() -> {
+            canvas.openAyah(662);
+            canvas.openTarjamah(662);
+        });
         assertEquals(1, canvas.mode);
         assertEquals(662, canvas.currentIndex);
     }
@@ -85,13 +90,13 @@ public class ReadingTest {
     @Test
     public void aPageAskedForWhileOnASearchMatchIsOpened() throws Exception {
         // the word al-baqarah in the letter codes of the Find Ayat keypad
-        assertTrue(Quran.instance.searchAyat("\u0012\u0014\u0016\u001c\u0042\u001f"));
+        Host.run(() -> assertTrue(Quran.instance.searchAyat("\u0012\u0014\u0016\u001c\u0042\u001f")));
         assertEquals(1, canvas.currentIndex);
-        canvas.openAyah(10);
+        Host.run(() -> canvas.openAyah(10));
         assertEquals(10, canvas.currentIndex);
-        assertTrue(Quran.instance.searchTerjemah("kahf"));
+        Host.run(() -> assertTrue(Quran.instance.searchTerjemah("kahf")));
         assertEquals(215, canvas.currentIndex);
-        canvas.openTarjamah(3);
+        Host.run(() -> canvas.openTarjamah(3));
         assertEquals(3, canvas.currentIndex);
     }
 }

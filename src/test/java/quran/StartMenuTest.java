@@ -25,31 +25,36 @@ public class StartMenuTest {
         int[] keys = {-5, -1, -2, -3, -4};
         for (int i = 0; i < keys.length; i++) {
             Host.start();
-            canvas.keyPressed(keys[i]);
-            assertTrue("key " + keys[i], Host.alert().startsWith("To access menu"));
+            int key = keys[i];
+            Host.run(() -> canvas.keyPressed(key));
+            assertTrue("key " + key, Host.alert().startsWith("To access menu"));
         }
     }
 
     @Test
     public void menuOpensMovesWrappingAndRunsTheSelectedItem() throws Exception {
-        canvas.keyPressed(-6);
+        Host.run(() -> canvas.keyPressed(-6));
         assertTrue(MenuScreen.isActive());
         // not activated: the first item is Request Activation
         assertEquals(0, MenuScreen.getSelectedIndex());
-        canvas.keyPressed(-1);
+        Host.run(() -> canvas.keyPressed(-1));
         assertEquals(16, MenuScreen.getSelectedIndex());
-        canvas.keyPressed(-2);
-        canvas.keyPressed(-2);
+        Host.run(() -> {
+            canvas.keyPressed(-2);
+            canvas.keyPressed(-2);
+        });
         assertEquals(1, MenuScreen.getSelectedIndex());
-        canvas.keyPressed(-5);
+        Host.run(() -> canvas.keyPressed(-5));
         assertFalse(MenuScreen.isActive());
         Host.await(TajweedGuide.class);
     }
 
     @Test
-    public void rightSoftKeyClosesTheMenuWithoutRunningAnItem() {
-        canvas.keyPressed(-6);
-        canvas.keyPressed(-7);
+    public void rightSoftKeyClosesTheMenuWithoutRunningAnItem() throws Exception {
+        Host.run(() -> {
+            canvas.keyPressed(-6);
+            canvas.keyPressed(-7);
+        });
         assertFalse(MenuScreen.isActive());
         assertSame(canvas, Host.current());
     }

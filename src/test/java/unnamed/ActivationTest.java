@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -37,14 +38,12 @@ public class ActivationTest {
             System.setProperty("http.proxyPort", "" + port);
 
             Host.start();
-            Quran.instance.action(0);
-            final ActivationScreen screen = (ActivationScreen) Host.await(ActivationScreen.class);
-            Host.run(new Runnable() {
-                public void run() {
-                    screen.keyPressed('4');
-                    screen.keyPressed('2');
-                    screen.keyPressed(-6);
-                }
+            Host.run(() -> Quran.instance.action(0));
+            ActivationScreen screen = (ActivationScreen) Host.await(ActivationScreen.class);
+            Host.run(() -> {
+                screen.keyPressed('4');
+                screen.keyPressed('2');
+                screen.keyPressed(-6);
             });
             assertTrue(out.readLine().startsWith("activation request /index.php/activator/activateiden/y42/v.1.0.3-"));
             assertTrue(flag(screen, "denied"));
@@ -54,13 +53,9 @@ public class ActivationTest {
             // the menu keeps Request Activation as its first item
             assertEquals(0, MenuScreen.getSelectedIndex());
 
-            Host.run(new Runnable() {
-                public void run() {
-                    screen.keyPressed(-7);
-                }
-            });
+            Host.run(() -> screen.keyPressed(-7));
             assertFalse(flag(screen, "requesting"));
-            assertTrue(Host.current() == screen);
+            assertSame(screen, Host.current());
         } finally {
             stub.destroy();
         }

@@ -20,22 +20,26 @@ public class GuideScreensTest {
 
     @Test
     public void infoOpensScrollsAndGoesBack() throws Exception {
-        Quran.instance.action(1);
+        Host.run(() -> Quran.instance.action(1));
         TajweedGuide info = (TajweedGuide) Host.await(TajweedGuide.class);
-        info.keyPressed(-2);
-        info.keyPressed(-1);
-        info.keyPressed(-7);
+        Host.run(() -> {
+            info.keyPressed(-2);
+            info.keyPressed(-1);
+            info.keyPressed(-7);
+        });
         assertSame(canvas, Host.await(ReadingCanvas.class));
     }
 
     @Test
     public void keypadStoresTheKeysThatThenActAsDigits() throws Exception {
-        Quran.instance.action(2);
+        Host.run(() -> Quran.instance.action(2));
         QwertyGuideCanvas keypad = (QwertyGuideCanvas) Host.await(QwertyGuideCanvas.class);
-        keypad.keyPressed('w');
-        keypad.keyPressed(-2);
-        keypad.keyPressed('e');
-        keypad.keyPressed(-6);
+        Host.run(() -> {
+            keypad.keyPressed('w');
+            keypad.keyPressed(-2);
+            keypad.keyPressed('e');
+            keypad.keyPressed(-6);
+        });
         assertSame(canvas, Host.await(ReadingCanvas.class));
         assertEquals('0', BitmapFont.normalizeKey('w'));
         assertEquals('1', BitmapFont.normalizeKey('e'));
@@ -46,11 +50,13 @@ public class GuideScreensTest {
 
     @Test
     public void keypadRightSoftKeyGoesBackWithoutStoring() throws Exception {
-        Quran.instance.action(2);
+        Host.run(() -> Quran.instance.action(2));
         QwertyGuideCanvas keypad = (QwertyGuideCanvas) Host.await(QwertyGuideCanvas.class);
         int before = RecordStorage.getNum9();
-        keypad.keyPressed('z');
-        keypad.keyPressed(-7);
+        Host.run(() -> {
+            keypad.keyPressed('z');
+            keypad.keyPressed(-7);
+        });
         assertSame(canvas, Host.await(ReadingCanvas.class));
         assertEquals(before, RecordStorage.getNum9());
         assertEquals('z', BitmapFont.normalizeKey('z'));

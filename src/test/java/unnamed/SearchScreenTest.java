@@ -25,17 +25,17 @@ public class SearchScreenTest {
 
     /** Opens the search screen of the mode as the menu does. */
     private void open(int mode) throws Exception {
-        screen = new SearchScreen(mode);
-        Display.getDisplay(Quran.instance).setCurrent(screen);
+        Host.run(() -> {
+            screen = new SearchScreen(mode);
+            Display.getDisplay(Quran.instance).setCurrent(screen);
+        });
         Host.await(SearchScreen.class);
     }
 
-    private void keys(final int... codes) throws Exception {
-        Host.run(new Runnable() {
-            public void run() {
-                for (int i = 0; i < codes.length; i++) {
-                    screen.keyPressed(codes[i]);
-                }
+    private void keys(int... codes) throws Exception {
+        Host.run(() -> {
+            for (int i = 0; i < codes.length; i++) {
+                screen.keyPressed(codes[i]);
             }
         });
     }
@@ -110,9 +110,9 @@ public class SearchScreenTest {
         Host.await(ReadingCanvas.class);
         assertEquals(1, canvas.mode);
         assertEquals(1, canvas.currentIndex);
-        Quran.instance.searchAyatNext();
+        Host.run(() -> Quran.instance.searchAyatNext());
         assertEquals(2, canvas.currentIndex);
-        Quran.instance.searchAyatPrev();
+        Host.run(() -> Quran.instance.searchAyatPrev());
         assertEquals(1, canvas.currentIndex);
     }
 
@@ -139,9 +139,9 @@ public class SearchScreenTest {
         Host.await(ReadingCanvas.class);
         assertEquals(2, canvas.mode);
         assertEquals(215, canvas.currentIndex);
-        Quran.instance.searchTarjamahNext();
+        Host.run(() -> Quran.instance.searchTarjamahNext());
         assertEquals(216, canvas.currentIndex);
-        Quran.instance.searchTarjamahPrev();
+        Host.run(() -> Quran.instance.searchTarjamahPrev());
         assertEquals(215, canvas.currentIndex);
         open(4);
         keys('9', '9', '9', '5', '5', -6);
