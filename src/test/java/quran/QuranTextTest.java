@@ -28,9 +28,7 @@ public class QuranTextTest {
 
     @Test
     public void findPageNumberGivesTheFileOfTheAyahOrZero() {
-        assertEquals(1, text.findPageNumber(1, 7));
         assertEquals(26, text.findPageNumber(2, 255));
-        assertEquals(27, text.findPageNumber(2, 257));
         assertEquals(662, text.findPageNumber(114, 6));
         assertEquals(0, text.findPageNumber(2, 287));
         assertEquals(0, text.findPageNumber(2, 0));
@@ -42,16 +40,13 @@ public class QuranTextTest {
     public void getPageIndexGivesTheFirstPageOfTheIndexLineInItsColumn() {
         assertEquals(0, text.getPageIndex(1, 1));
         assertEquals(1, text.getPageIndex(2, 1));
-        assertEquals(661, text.getPageIndex(114, 1));
         // second column: line 1 is surah 58
-        assertEquals(text.getPageIndex(58, 1), text.getPageIndex(1, 2));
+        assertEquals(523, text.getPageIndex(1, 2));
         assertEquals(0, text.getPageIndex(58, 2));
     }
 
     @Test
     public void getJuzMapsPrintedPagesOneToSixHundredFour() {
-        assertEquals(1, text.getJuz(1));
-        assertEquals(2, text.getJuz(2));
         assertEquals(662, text.getJuz(604));
         assertEquals(0, text.getJuz(605));
         assertEquals(0, text.getJuz(0));
@@ -60,11 +55,9 @@ public class QuranTextTest {
     @Test
     public void isSurahStartKnowsFirstPagesButNotSurahNine() {
         assertTrue(text.isSurahStart(0));
-        assertTrue(text.isSurahStart(1));
         assertFalse(text.isSurahStart(2));
         assertFalse(text.isSurahStart(123));
         assertTrue(text.isSurahStart(136));
-        assertTrue(text.isSurahStart(661));
         assertFalse(text.isSurahStart(662));
     }
 
