@@ -30,6 +30,10 @@ public class Quran extends MIDlet implements Runnable {
         instance=this;
     }
     public void startApp() {
+        // resumed after a pause: the screen and the reading position stay as they were
+        if (display != null) {
+            return;
+        }
         display = Display.getDisplay(this);
         loadingScreen = new SplashCanvas();
         display.setCurrent(loadingScreen);

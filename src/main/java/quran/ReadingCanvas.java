@@ -611,7 +611,7 @@ public final class ReadingCanvas extends Canvas {
                     cursorItem++;
                     cursorRow++;
                     repaint();
-                } else if (cursorRow < pageLength && cursorItem < totalHeight) {
+                } else if (cursorRow < pageLength && cursorItem < totalHeight && !Brightness.isBright()) {
                     cursorItem++;
                     cursorRow++;
                     repaint();
@@ -621,7 +621,7 @@ public final class ReadingCanvas extends Canvas {
                     cursorRow = 1;
                     scrollPage++;
                     repaint();
-                } else if (start + pageLength < totalHeight) {
+                } else if (start + pageLength < totalHeight && !Brightness.isBright()) {
                     cursorItem++;
                     cursorRow = 1;
                     scrollPage++;

@@ -164,6 +164,15 @@ public final class ActivationScreen extends Canvas {
         MenuScreen.drawBackBar(this, g);
     }
 
+    // the code input's commit thread runs while the screen is shown
+    protected final void showNotify() {
+        keyInput.start();
+    }
+
+    protected final void hideNotify() {
+        keyInput.stop();
+    }
+
     // Key codes are the ones returned by BitmapFont.normalizeKey: -6 sends the code, -7 goes back
     protected final void keyPressed(int keyCode) {
         String url;

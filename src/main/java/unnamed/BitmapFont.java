@@ -133,7 +133,8 @@ public class BitmapFont
             }
             int imageSize = data.readInt();
             fontData = new byte[imageSize];
-            data.read(fontData, 0, imageSize);
+            data.readFully(fontData, 0, imageSize);
+            data.close();
             image = Image.createImage(fontData, 0, imageSize);
             sprite = new Sprite(image, cellWidth, height);
             pendingHighlight = false;
@@ -196,6 +197,8 @@ public class BitmapFont
 
     public void drawString(Graphics graphics, int x, int y, String str)
     {
+        if(str.length() <= 0)
+            return;
         boolean lineStart = true;
         int prevChar = 0;
         int yslot = y;

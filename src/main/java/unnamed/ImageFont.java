@@ -63,7 +63,8 @@ public final class ImageFont {
 
         int bitLength = din.readInt();
         byte[] glyphData = new byte[bitLength];
-        din.read(glyphData, 0, bitLength);
+        din.readFully(glyphData, 0, bitLength);
+        din.close();
 
         Image fontImage;
 
@@ -123,6 +124,13 @@ public final class ImageFont {
 
         int height = this.fontHeight;
         int width = x + getTextWidth(text) - startx;
+        // the background moves with the text's alignment
+        if (alignH == ALIGN_CENTER) {
+            startx -= getTextWidth(text) / 2;
+        }
+        if (alignH == ALIGN_RIGHT) {
+            startx -= getTextWidth(text);
+        }
 
         Palette.setAccentColor(g);
 
@@ -181,6 +189,9 @@ public final class ImageFont {
                 if (colorSwitchEnabled != 0) {
                     if (colorSet == -1) {
                         colorSet = this.colorSet;
+                        if (colorGlyphs == null || colorGlyphs[colorSet] == null) {
+                            colorSet = -1;
+                        }
                     } else if (colorSet != -1) {
                         this.colorSet = colorSet;
                         colorSet = -1;

@@ -188,8 +188,18 @@ public final class LineWrapper {
 				marks.setElementAt(new Integer(nextMarkIndex - rangeStart),
 						markIndex);
 				markIndex++;
-				if (markIndex < marks.size())
+				if (markIndex < marks.size()) {
 					nextMarkIndex = ((Integer) marks.elementAt(markIndex)).intValue();
+
+					// Skip over any other matches on this line.
+					while (nextMarkIndex >= rangeStart
+							&& nextMarkIndex < rangeEnd
+							&& markIndex < marks.size()) {
+						marks.removeElementAt(markIndex);
+						if (markIndex < marks.size())
+							nextMarkIndex = ((Integer) marks.elementAt(markIndex)).intValue();
+					}
+				}
 			}
 			lines.addElement(currentLine);
 			lineIndex++;
@@ -206,6 +216,14 @@ public final class LineWrapper {
 		int markIndex = 0;
 		// Get the first highlighted line.
 		int nextLine = ((Integer) matchLines.firstElement()).intValue();
+
+		// Skip over any lines before the display
+		while (nextLine < startAt && markIndex < matchLines.size()) {
+			markIndex++;
+			if (markIndex < matchLines.size()) {
+				nextLine = ((Integer) matchLines.elementAt(markIndex)).intValue();
+			}
+		}
 
 		if (startAt > 0)
 			for (int check = startAt; check >= 0; check--) {
@@ -294,7 +312,7 @@ public final class LineWrapper {
 			}
 		}
 
-		if (newcursor == textLength && textWidth <= this.maxWidth)
+		if (newcursor == textLength && textWidth <= maxWidth)
 			cursor = newcursor;
 		else if (lastSpace == cursor)
 			cursor++;
@@ -440,9 +458,9 @@ public final class LineWrapper {
 					// Skip over any other matches on this line.
 					while (nextMarkIndex >= rangeStart
 							&& nextMarkIndex < rangeEnd
-							&& markIndex < matchLines.size()) {
-						markIndex++;
-						if (markIndex < matchLines.size())
+							&& markIndex < marks.size()) {
+						marks.removeElementAt(markIndex);
+						if (markIndex < marks.size())
 							nextMarkIndex = ((Integer) marks.elementAt(markIndex)).intValue();
 					}
 				}

@@ -16,6 +16,8 @@ public final class MultiTapInput implements Runnable {
     private int inputMode;
     private char[][] multiTapKeys;
     private char[][] numericKeys;
+    // the thread that commits the pending character; null while stopped
+    private volatile Thread guard;
 
     public MultiTapInput(int inputMode) {
         state = 0;
@@ -50,8 +52,19 @@ public final class MultiTapInput implements Runnable {
 
         enabled = 1;
 
-        Thread guard = new Thread(this);
-        guard.start();
+        start();
+    }
+
+    // Starts the commit thread again after stop(); the constructor starts it first
+    public final void start() {
+        if (guard == null) {
+            guard = new Thread(this);
+            guard.start();
+        }
+    }
+
+    public final void stop() {
+        guard = null;
     }
 
     public final String getCandidates(String candidateText) {
@@ -74,7 +87,7 @@ public final class MultiTapInput implements Runnable {
         return output;
     }
 
-    public final void backspace() {
+    public final synchronized void backspace() {
         if (cursorPos < 0) {
             return;
         } else {
@@ -85,7 +98,7 @@ public final class MultiTapInput implements Runnable {
         }
     }
 
-    public final void onKeyPressed(int key) {
+    public final synchronized void onKeyPressed(int key) {
         if (key != lastKey) {
             switch (key) {
                 case '0':
@@ -161,16 +174,18 @@ public final class MultiTapInput implements Runnable {
             return;
         }
 
-        while (true) {
-            if ((lastKeyTime + commitDelay) < System.currentTimeMillis()) {
-                if ((lastCommittedKey == lastKey) || (cursorPos == -1) || (state != 1)) {
-                    if ((cursorPos != -1) && (state == 1)) {
-                        lastKey = -1;
-                        cycleIndex = 0;
-                        state = 0;
+        while (guard == Thread.currentThread()) {
+            synchronized (this) {
+                if ((lastKeyTime + commitDelay) < System.currentTimeMillis()) {
+                    if ((lastCommittedKey == lastKey) || (cursorPos == -1) || (state != 1)) {
+                        if ((cursorPos != -1) && (state == 1)) {
+                            lastKey = -1;
+                            cycleIndex = 0;
+                            state = 0;
+                        }
+                    } else {
+                        lastCommittedKey = lastKey;
                     }
-                } else {
-                    lastCommittedKey = lastKey;
                 }
             }
             try {

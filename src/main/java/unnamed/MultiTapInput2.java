@@ -13,6 +13,8 @@ public final class MultiTapInput2
     private byte dirty;
     private long lastPressTime;
     private int commitDelay;
+    // the thread that commits the pending character; null while stopped
+    private volatile Thread associatedThread;
     // Character codes cycled through by repeated presses, one row per key
     private byte[][] keyTable = {
             {11},
@@ -59,8 +61,18 @@ public final class MultiTapInput2
         dirty = 0;
         text = new StringBuffer();
         running = 1;
-        Thread associatedThread;
-        (associatedThread = new Thread(this)).start();
+        this.start();
+    }
+
+    // Starts the commit thread again after stop(); the constructor starts it first
+    public final void start() {
+        if (this.associatedThread == null) {
+            (this.associatedThread = new Thread(this)).start();
+        }
+    }
+
+    public final void stop() {
+        this.associatedThread = null;
     }
 
     public final String keyChars(final char c) {
@@ -75,7 +87,7 @@ public final class MultiTapInput2
         return "";
     }
 
-    public final void backspace() {
+    public final synchronized void backspace() {
         if (this.cursor < 0) {
             return;
         }
@@ -85,7 +97,7 @@ public final class MultiTapInput2
         this.charIndex = 0;
     }
 
-    public final void pressKey(final int x, final int y) {
+    public final synchronized void pressKey(final int x, final int y) {
         final int n;
         // A new key starts a new character; pressing the same key again cycles its characters
         if ((n = x + (y - 1) * 9) != this.lastKey) {
@@ -246,14 +258,16 @@ public final class MultiTapInput2
             return;
         }
         // After commitDelay ms without a key press, the pending character is committed
-        while (true) {
-            if (this.lastPressTime + this.commitDelay < System.currentTimeMillis()) {
-                if (this.committedKey != this.lastKey && this.cursor != -1 && this.dirty == 1) {
-                    this.committedKey = this.lastKey;
-                } else if (this.cursor != -1 && this.dirty == 1) {
-                    this.lastKey = -1;
-                    this.charIndex = 0;
-                    this.dirty = 0;
+        while (this.associatedThread == Thread.currentThread()) {
+            synchronized (this) {
+                if (this.lastPressTime + this.commitDelay < System.currentTimeMillis()) {
+                    if (this.committedKey != this.lastKey && this.cursor != -1 && this.dirty == 1) {
+                        this.committedKey = this.lastKey;
+                    } else if (this.cursor != -1 && this.dirty == 1) {
+                        this.lastKey = -1;
+                        this.charIndex = 0;
+                        this.dirty = 0;
+                    }
                 }
             }
             try {

@@ -67,7 +67,7 @@ public final class SearchScreen extends Canvas {
         }
 
         if (mode == 1) {
-            y += TextUtil.drawTextBlock(g, "Please fill surah and ayah number you want to jump to.", 5, y, getWidth() - 10) + 4;
+            y = TextUtil.drawTextBlock(g, "Please fill surah and ayah number you want to jump to.", 5, y, getWidth() - 10) + 4;
             TextUtil.drawLatin(g, "Surah Number:", 5, y);
             y = y + c;
             g.drawRect(5, y, getWidth() - 10, c);
@@ -86,7 +86,7 @@ public final class SearchScreen extends Canvas {
                 TextUtil.drawLatin(g, ayahInput.toString(), 10, y + 2);
             }
         } else if (mode == 2) {
-            y += TextUtil.drawTextBlock(g, "Please fill page number you want to jump to.", 5, y, getWidth() - 10) + 4;
+            y = TextUtil.drawTextBlock(g, "Please fill page number you want to jump to.", 5, y, getWidth() - 10) + 4;
             TextUtil.drawLatin(g, "Page Number:", 5, y);
             y = y + c;
             g.drawRect(5, y, getWidth() - 10, c);
@@ -94,7 +94,7 @@ public final class SearchScreen extends Canvas {
                 TextUtil.drawLatin(g, primaryInput.toString() + "_", 10, y + 2);
             }
         } else if (mode == 4) {
-            y += TextUtil.drawTextBlock(g, "Please fill words (in the translation) you want to find.", 5, y, getWidth() - 10) + 4;
+            y = TextUtil.drawTextBlock(g, "Please fill words (in the translation) you want to find.", 5, y, getWidth() - 10) + 4;
             TextUtil.drawLatin(g, "Words:", 5, y);
             y = y + c;
             g.drawRect(5, y, getWidth() - 10, c);
@@ -105,7 +105,7 @@ public final class SearchScreen extends Canvas {
             int ox = baseY - rowCount * 15;
             int oy1 = (activeField - 1) * 15;
             int tileX = (getWidth() - tileImage.getWidth()) / 2;
-            y += TextUtil.drawTextBlock(g, "Please fill words (in the Quran) you want to find.", 5, y, getWidth() - 10) + 2;
+            y = TextUtil.drawTextBlock(g, "Please fill words (in the Quran) you want to find.", 5, y, getWidth() - 10) + 2;
             g.drawRect(5, y, getWidth() - 10, TextUtil.arabicFont.getHeight() - 6);
             if (wordInput.cursor >= 0) {
                 TextUtil.drawArabic(g, wordInput.toString(), getWidth() - TextUtil.arabicFont.getCellWidth() - 10, y - 4);
@@ -138,6 +138,29 @@ public final class SearchScreen extends Canvas {
             }
         }
         MenuScreen.drawOkCancelBar(this, g);
+    }
+
+    // the inputs' commit threads run while the screen is shown
+    protected final void showNotify() {
+        if (mode == 3) {
+            wordInput.start();
+        } else {
+            primaryInput.start();
+            if (mode == 1) {
+                ayahInput.start();
+            }
+        }
+    }
+
+    protected final void hideNotify() {
+        if (mode == 3) {
+            wordInput.stop();
+        } else {
+            primaryInput.stop();
+            if (mode == 1) {
+                ayahInput.stop();
+            }
+        }
     }
 
     // Key codes are the ones returned by BitmapFont.normalizeKey: -6 submits, -7 returns to the view

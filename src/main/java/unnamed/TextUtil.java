@@ -63,7 +63,7 @@ public final class TextUtil {
                     }
                 } else {
                     if (matchedChars > 0) {
-                        i = matchIndex + 1;
+                        i = matchIndex;
                     }
                     matchedChars = 0;
                 }
@@ -96,7 +96,7 @@ public final class TextUtil {
                     }
                 } else {
                     if (matchCount > 0) {
-                        i = matchIndex + 1;
+                        i = matchIndex;
                     }
                     matchCount = 0;
                 }

@@ -73,6 +73,8 @@ public class QuranTextTest {
         assertEquals(1, page(text.searchText(FATIHAH)));
         assertNull(text.nextTextMatch());
         assertNull(text.searchText("\u002f\u0016"));
+        // the word starts right after a letter that starts it too
+        assertEquals(530, page(text.searchText("\u0021\u0017")));
     }
 
     @Test

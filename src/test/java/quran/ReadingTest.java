@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
+
+import unnamed.Brightness;
+import unnamed.Palette;
+import unnamed.TextUtil;
 
 public class ReadingTest {
     private ReadingCanvas canvas;
@@ -23,6 +30,18 @@ public class ReadingTest {
                 canvas.keyPressed(key);
             }
         });
+    }
+
+    /** Whether the reading screen shows a search match's background at or below the row. */
+    private boolean markedFrom(int top) throws Exception {
+        int[] rgb = Host.pixels(canvas);
+        int accent = Palette.getColor(5) & 0xFFFFFF;
+        for (int i = top * canvas.getWidth(); i < rgb.length; i++) {
+            if ((rgb[i] & 0xFFFFFF) == accent) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void scrollChangesTheScreen() throws Exception {
@@ -45,6 +64,28 @@ public class ReadingTest {
         keys(-2, 113);
         keys(-5, 1);
         assertEquals(661, canvas.currentIndex);
+    }
+
+    @Test
+    public void twoColumnIndexCursorStopsAtTheLastRowOfItsColumn() throws Exception {
+        Brightness.brightness = 240;
+        try {
+            Host.run(() -> Quran.instance.action(3));
+            keys(-2, 60);
+            keys(-5, 1);
+            // surah 57 ends the first column
+            assertEquals(520, canvas.currentIndex);
+        } finally {
+            Brightness.brightness = canvas.getWidth();
+        }
+    }
+
+    @Test
+    public void fontsDrawEmptyTextAndTheColourSwitchWithoutAColourSet() throws Exception {
+        Graphics g = Image.createImage(100, 50).getGraphics();
+        TextUtil.arabicFont.drawString(g, 90, 0, "");
+        TextUtil.arabicFont.drawStringClipped(g, 90, 0, "", 0, 8, 16);
+        TextUtil.font.drawText(g, 0, 0, "a|b|c", Graphics.LEFT, Graphics.TOP, -1);
     }
 
     @Test
@@ -98,5 +139,25 @@ public class ReadingTest {
         assertEquals(215, canvas.currentIndex);
         Host.run(() -> canvas.openTarjamah(3));
         assertEquals(3, canvas.currentIndex);
+    }
+
+    @Test
+    public void findAyatMarksEveryLineWithTheWord() throws Exception {
+        // alif: twice in each ayah of al-fatihah, one ayah a line under the surah header
+        Host.run(() -> Quran.instance.searchAyat("\u0012"));
+        assertTrue(markedFrom(48 + 2 * TextUtil.getArabicRowSpacing()));
+    }
+
+    @Test
+    public void findTranslationMarksEveryLineWithTheWordsAlsoWhenScrolled() throws Exception {
+        // three a's on each of the seven lines of al-fatihah
+        Host.run(() -> Quran.instance.searchTerjemah("a"));
+        assertTrue(markedFrom(48 + 6 * TextUtil.getLatinHeight()));
+        // al-baqarah's first page: the view scrolled past its first match
+        Host.run(() -> {
+            Quran.instance.searchTerjemah("qa");
+            canvas.keyPressed(-2);
+        });
+        assertTrue(markedFrom(48));
     }
 }

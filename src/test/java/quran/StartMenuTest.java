@@ -50,6 +50,13 @@ public class StartMenuTest {
     }
 
     @Test
+    public void resumingAfterAPauseKeepsTheReadingScreenWithItsPage() throws Exception {
+        Quran.instance.startApp();
+        Thread.sleep(300);
+        assertSame(canvas, Host.current());
+    }
+
+    @Test
     public void rightSoftKeyClosesTheMenuWithoutRunningAnItem() throws Exception {
         Host.run(() -> {
             canvas.keyPressed(-6);

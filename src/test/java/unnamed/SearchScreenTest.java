@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
@@ -146,5 +147,20 @@ public class SearchScreenTest {
         open(4);
         keys('9', '9', '9', '5', '5', -6);
         assertEquals("Words not found !!!", message());
+    }
+
+    @Test
+    public void leavingAnInputScreenStopsItsInputThreads() throws Exception {
+        open(1);
+        keys(-7);
+        open(3);
+        keys(-7);
+        Host.await(ReadingCanvas.class);
+        Thread.sleep(300);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                assertFalse(frame.getClassName(), frame.getClassName().startsWith("unnamed.MultiTapInput"));
+            }
+        }
     }
 }
