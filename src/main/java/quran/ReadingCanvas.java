@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
 import unnamed.BitmapFont;
-import unnamed.Brightness;
 import unnamed.ImageFont;
 import unnamed.ImageStore;
 import unnamed.LineWrapper;
 import unnamed.MenuScreen;
 import unnamed.Palette;
 import unnamed.RecordStorage;
+import unnamed.ScreenSize;
 import unnamed.TextUtil;
 
 public final class ReadingCanvas extends Canvas {
@@ -65,8 +65,8 @@ public final class ReadingCanvas extends Canvas {
         // full screen mode
         setFullScreenMode(true);
         // determine screen size
-        Brightness.brightness = getWidth();
-        Brightness.savedBrightness = getHeight();
+        ScreenSize.width = getWidth();
+        ScreenSize.height = getHeight();
         // reset palette in runtime
         Palette.loadPalette();
         // create bitmap fonts and text renderer
@@ -82,9 +82,9 @@ public final class ReadingCanvas extends Canvas {
             ImageStore.cursorSprite = Image.createImage("/d/3");
             Image.createImage("/d/4");
             ImageStore.scrollArrow = Image.createImage("/d/5");
-            ImageStore.headerBuffer = Image.createImage(Brightness.brightness - 6, 40);
-            ImageStore.offscreenBuffer = Image.createImage(Brightness.brightness, Brightness.savedBrightness);
-            ImageStore.scrollBuffer = Image.createImage(Brightness.brightness, Brightness.savedBrightness * 3);
+            ImageStore.headerBuffer = Image.createImage(ScreenSize.width - 6, 40);
+            ImageStore.offscreenBuffer = Image.createImage(ScreenSize.width, ScreenSize.height);
+            ImageStore.scrollBuffer = Image.createImage(ScreenSize.width, ScreenSize.height * 3);
             ImageStore.tileSprite = Image.createImage(23, 23);
 
             Palette.fillBackground(ImageStore.tileSprite);
@@ -93,13 +93,13 @@ public final class ReadingCanvas extends Canvas {
             e1.printStackTrace();
         }
         // determine tiled height
-        if ((Brightness.brightness == 240 && Brightness.savedBrightness == 320)
-                || (Brightness.brightness == 320 && Brightness.savedBrightness == 240)
-                || Brightness.brightness >= 240 || Brightness.savedBrightness >= 240) {
+        if ((ScreenSize.width == 240 && ScreenSize.height == 320)
+                || (ScreenSize.width == 320 && ScreenSize.height == 240)
+                || ScreenSize.width >= 240 || ScreenSize.height >= 240) {
             // big screen
-            tiledHeight = Brightness.savedBrightness * 12;
+            tiledHeight = ScreenSize.height * 12;
         } else {
-            tiledHeight = Brightness.savedBrightness * 36;
+            tiledHeight = ScreenSize.height * 36;
         }
         // scale the background image to the screen size
         final Image src = ImageStore.screenBackground;
@@ -327,11 +327,11 @@ public final class ReadingCanvas extends Canvas {
                 graphics.drawImage(offscreenBuffer, 0, 0, 0);
             }
 
-            if (Brightness.isBright()) {
+            if (ScreenSize.isWide()) {
                 if (cursorColumn == 1) {
                     graphics.drawImage(cursorImage, getWidth() - 12, ((cursorRow - 1) * height) + contentTop + 15, 0);
                 } else {
-                    graphics.drawImage(cursorImage, getWidth() - Brightness.defaultBrightness - 10, (((cursorRow - 1) * height) + contentTop + 15), 0);
+                    graphics.drawImage(cursorImage, getWidth() - ScreenSize.indexColumnWidth - 10, (((cursorRow - 1) * height) + contentTop + 15), 0);
                 }
                 // show down arrow while more rows follow
                 if (start + pageLength < totalHeight / 2) {
@@ -511,7 +511,7 @@ public final class ReadingCanvas extends Canvas {
                     }
                 } // Tilawah left colomn
                 else if (mode == 0) {
-                    if (Brightness.isBright()) {
+                    if (ScreenSize.isWide()) {
                         cursorColumn = 2;
                         repaint();
                     }
@@ -545,7 +545,7 @@ public final class ReadingCanvas extends Canvas {
                     }
                 } // Tilawah right colomn
                 else if (mode == 0) {
-                    if (Brightness.isBright()) {
+                    if (ScreenSize.isWide()) {
                         cursorColumn = 1;
                         repaint();
                     }
@@ -607,21 +607,21 @@ public final class ReadingCanvas extends Canvas {
                 final int pageLength = (getHeight() - contentTop - 4) / height;
                 final int start = scrollPage * pageLength;
 
-                if (cursorRow < pageLength && cursorItem < totalHeight / 2 && Brightness.isBright()) {
+                if (cursorRow < pageLength && cursorItem < totalHeight / 2 && ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow++;
                     repaint();
-                } else if (cursorRow < pageLength && cursorItem < totalHeight && !Brightness.isBright()) {
+                } else if (cursorRow < pageLength && cursorItem < totalHeight && !ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow++;
                     repaint();
-                } else if ((start + pageLength < totalHeight / 2) && Brightness.isBright()) {
+                } else if ((start + pageLength < totalHeight / 2) && ScreenSize.isWide()) {
                     // navigate last cursor/fully scroll page to the next page first cursor
                     cursorItem++;
                     cursorRow = 1;
                     scrollPage++;
                     repaint();
-                } else if (start + pageLength < totalHeight && !Brightness.isBright()) {
+                } else if (start + pageLength < totalHeight && !ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow = 1;
                     scrollPage++;

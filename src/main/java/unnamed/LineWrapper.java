@@ -524,7 +524,7 @@ public final class LineWrapper {
 		lineX -= painter.getCellWidth(); // Indent from underline.
 
 		int columnOffset = 0;
-		if (Brightness.isBright())
+		if (ScreenSize.isWide())
 			columnOffset = 57; // second column starts at line 57
 
 		// Set the underline color.
@@ -538,12 +538,12 @@ public final class LineWrapper {
 			graphics.drawLine(10, lineY + lineHeight, x, lineY + lineHeight);
 
 			// Draw second column
-			if (Brightness.isBright()) {
+			if (ScreenSize.isWide()) {
 				String currentLine2 = (String) lines.elementAt(startAt
 						+ lineNum + columnOffset);
 				painter.drawStringSimple(graphics, lineX
 						- 10
-						- Brightness.defaultBrightness, lineY, currentLine2);
+						- ScreenSize.indexColumnWidth, lineY, currentLine2);
 				graphics.drawLine(10, lineY + lineHeight, x, lineY + lineHeight);
 			}
 
@@ -658,11 +658,11 @@ public final class LineWrapper {
 			lineIndex++;
 			if (width1 < painter.measureWidth(currentLine))
 				width1 = painter.measureWidth(currentLine);
-			if (Brightness.isBright()) {
+			if (ScreenSize.isWide()) {
 				// Widest of the first 57 lines sets the offset of the second column.
 				if (lineIndex == 57) {
 					int width2 = width1;
-					Brightness.defaultBrightness = width1;
+					ScreenSize.indexColumnWidth = width1;
 				}
 			}
 

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-import unnamed.Brightness;
 import unnamed.Palette;
+import unnamed.ScreenSize;
 import unnamed.TextUtil;
 
 public class ReadingTest {
@@ -68,7 +68,7 @@ public class ReadingTest {
 
     @Test
     public void twoColumnIndexCursorStopsAtTheLastRowOfItsColumn() throws Exception {
-        Brightness.brightness = 240;
+        ScreenSize.width = 240;
         try {
             Host.run(() -> Quran.instance.action(3));
             keys(-2, 60);
@@ -76,7 +76,7 @@ public class ReadingTest {
             // surah 57 ends the first column
             assertEquals(520, canvas.currentIndex);
         } finally {
-            Brightness.brightness = canvas.getWidth();
+            ScreenSize.width = canvas.getWidth();
         }
     }
 
