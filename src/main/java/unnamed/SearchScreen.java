@@ -14,7 +14,7 @@ public final class SearchScreen extends Canvas {
     private int mode;
     private MultiTapInput primaryInput;
     private MultiTapInput ayahInput;
-    private MultiTapInput2 wordInput;
+    private ArabicInput wordInput;
     private Image tileImage;
     private int baseY = 135;
     private int hintOffset = 61;
@@ -36,7 +36,7 @@ public final class SearchScreen extends Canvas {
             primaryInput = new MultiTapInput(2);
         } else if (mode == 3) {
             try {
-                wordInput = new MultiTapInput2();
+                wordInput = new ArabicInput();
                 tileImage = Image.createImage("/d/6");
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MultiTapInput2
+public final class ArabicInput
         implements Runnable {
     public byte cursor;
     private StringBuffer text;
@@ -51,7 +51,7 @@ public final class MultiTapInput2
             {94}
     };
 
-    public MultiTapInput2() {
+    public ArabicInput() {
         cursor = -1;
         charIndex = -1;
         lastKey = -1;
