@@ -152,7 +152,7 @@ public final class ReadingCanvas extends Canvas {
         currentIndex = 0;
         // read fahrs
         final Graphics g = headerBuffer.getGraphics();
-        Palette.setShade1Color(g);
+        Palette.setHeaderColor(g);
         g.fillRect(0, 0, headerBuffer.getWidth(), headerBuffer.getHeight());
         TextUtil.drawArabic(g, quranText.readFahrs(), headerBuffer.getWidth() - TextUtil.arabicFont.getCellWidth() - 15, 0);
 
@@ -277,7 +277,7 @@ public final class ReadingCanvas extends Canvas {
     // write quran index
     private void drawHeader(final int index) {
         final Graphics g = headerBuffer.getGraphics();
-        Palette.setShade1Color(g);
+        Palette.setHeaderColor(g);
         g.fillRect(0, 0, headerBuffer.getWidth(), headerBuffer.getHeight());
         if (QuranText.isLastPage(index)) {
             TextUtil.drawArabic(g, quranText.readDoa(), headerBuffer.getWidth() - 5 - TextUtil.arabicFont.getCellWidth(), 0);
@@ -306,7 +306,7 @@ public final class ReadingCanvas extends Canvas {
                 g = offscreenBuffer.getGraphics();
             }
             // draw frame border
-            Palette.setShade3Color(g);
+            Palette.setFrameColor(g);
             g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 
@@ -355,7 +355,7 @@ public final class ReadingCanvas extends Canvas {
                 g = offscreenBuffer.getGraphics();
             }
             // draw frame border
-            Palette.setShade3Color(g);
+            Palette.setFrameColor(g);
             g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 
@@ -409,7 +409,7 @@ public final class ReadingCanvas extends Canvas {
             }
 
             // draw frame border
-            Palette.setShade3Color(g);
+            Palette.setFrameColor(g);
             g.drawRect(2, 2, getWidth() - 5, getHeight() - 5);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 

@@ -278,7 +278,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -289,7 +289,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -300,7 +300,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -311,7 +311,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -322,7 +322,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -333,7 +333,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -349,7 +349,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.idghamIndex));
                         graphics.fillRect(10, yslot - 5, 10, 4);
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
@@ -361,7 +361,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.iqlabIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -389,7 +389,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width, 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
@@ -412,7 +412,7 @@ public class BitmapFont
                 if(next == 10)
                 {
                     int savedColor = graphics.getColor();
-                    graphics.setColor(Palette.getColor(Palette.sizeAlt));
+                    graphics.setColor(Palette.getColor(Palette.qalqalahIndex));
                     graphics.fillRect(10, yslot - 5, 10, 4);
                     graphics.setColor(savedColor);
                 }
@@ -467,7 +467,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -477,7 +477,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -487,7 +487,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -499,7 +499,7 @@ public class BitmapFont
                             int savedColor = graphics.getColor();
                             Palette.setPlainColor(graphics);
                             graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                            graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                            graphics.setColor(Palette.getColor(Palette.idghamIndex));
                             graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                             graphics.setColor(savedColor);
                         }
@@ -510,7 +510,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.idghamIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -525,7 +525,7 @@ public class BitmapFont
                             int savedColor = graphics.getColor();
                             Palette.setPlainColor(graphics);
                             graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                            graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                            graphics.setColor(Palette.getColor(Palette.idghamIndex));
                             graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                             graphics.setColor(savedColor);
                         }
@@ -536,7 +536,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeLarge));
+                        graphics.setColor(Palette.getColor(Palette.iqlabIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -550,7 +550,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -560,7 +560,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -570,7 +570,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -582,7 +582,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.idghamIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -593,7 +593,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -608,7 +608,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.idghamIndex));
                         graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -619,7 +619,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + cellWidth) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.iqlabIndex));
                     graphics.fillRect((xslot + cellWidth) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -673,7 +673,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -683,7 +683,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -693,7 +693,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -703,7 +703,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -713,7 +713,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                    graphics.setColor(Palette.getColor(Palette.idghamIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -728,7 +728,7 @@ public class BitmapFont
                         int savedColor = graphics.getColor();
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeMedium));
+                        graphics.setColor(Palette.getColor(Palette.idghamIndex));
                         graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     }
@@ -739,7 +739,7 @@ public class BitmapFont
                     int savedColor = graphics.getColor();
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot, width - charAdvances[prevChar], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeLarge));
+                    graphics.setColor(Palette.getColor(Palette.iqlabIndex));
                     graphics.fillRect((xslot + charAdvances[prevChar]) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -798,7 +798,7 @@ public class BitmapFont
                         int width = extraWidth + (charAdvances[ch] + charAdvances[11] + charAdvances[next]);
                         Palette.setPlainColor(graphics);
                         graphics.fillRect((xslot + 25) - width, yslot, width - charAdvances[ch], 43);
-                        graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                        graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                         graphics.fillRect((xslot + 25) - width, yslot + 43, width, 4);
                         graphics.setColor(savedColor);
                     } else
@@ -812,7 +812,7 @@ public class BitmapFont
                     int width = charAdvances[ch] + charAdvances[11] + charAdvances[next];
                     Palette.setPlainColor(graphics);
                     graphics.fillRect((xslot + 25) - width, yslot, width - charAdvances[ch], 43);
-                    graphics.setColor(Palette.getColor(Palette.sizeSmall));
+                    graphics.setColor(Palette.getColor(Palette.ikhfaIndex));
                     graphics.fillRect((xslot + 25) - width, yslot + 43, width, 4);
                     graphics.setColor(savedColor);
                 } else
@@ -833,7 +833,7 @@ public class BitmapFont
                 if(charTypes[next] == 3 && next == 114)
                 {
                     int savedColor = graphics.getColor();
-                    graphics.setColor(Palette.getColor(Palette.sizeAlt));
+                    graphics.setColor(Palette.getColor(Palette.qalqalahIndex));
                     graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                     graphics.setColor(savedColor);
                 } else
@@ -849,7 +849,7 @@ public class BitmapFont
                     if(next == 10)
                     {
                         int savedColor = graphics.getColor();
-                        graphics.setColor(Palette.getColor(Palette.sizeAlt));
+                        graphics.setColor(Palette.getColor(Palette.qalqalahIndex));
                         graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                         graphics.setColor(savedColor);
                     } else
@@ -872,7 +872,7 @@ public class BitmapFont
                     if(markerIndex == -1)
                     {
                         int savedColor = graphics.getColor();
-                        graphics.setColor(Palette.getColor(Palette.sizeAlt));
+                        graphics.setColor(Palette.getColor(Palette.qalqalahIndex));
                         graphics.fillRect((xslot + 25) - charAdvances[ch], yslot + 43, charAdvances[ch], 4);
                         graphics.setColor(savedColor);
                     }
@@ -942,7 +942,7 @@ public class BitmapFont
         else
             highlightWidth = (x - measureWidth(str.substring(0, cursor))) + getCellWidth() - 10;
         int fontHeight = getHeight();
-        Palette.setAccentColor(graphics);
+        Palette.setMatchColor(graphics);
         graphics.fillRect(10, y, highlightWidth, fontHeight);
         drawString(graphics, x, y, str);
     }

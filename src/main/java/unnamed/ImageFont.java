@@ -132,7 +132,7 @@ public final class ImageFont {
             startx -= getTextWidth(text);
         }
 
-        Palette.setAccentColor(g);
+        Palette.setMatchColor(g);
 
         g.fillRect(startx, y, width, height);
         drawText(g, x, y, text, alignH, Graphics.TOP, colorset);

@@ -404,7 +404,7 @@ public final class LineWrapper {
 		lineX -= painter.getCellWidth(); // Indent from underline.
 
 		// Set the underline color.
-		Palette.setShade2Color(graphics);
+		Palette.setUnderlineColor(graphics);
 		if (doHighlight)
 			painter.reset(); // Initialize font's highlighting.
 
@@ -507,7 +507,7 @@ public final class LineWrapper {
 				painter.drawString(graphics, lineX, lineY, currentLine);
 			}
 			// Line under all lines
-			Palette.setShade2Color(graphics);
+			Palette.setUnderlineColor(graphics);
 			graphics.drawLine(10, lineY + lineHeight - 2, x, lineY + lineHeight
 					- 2);
 			lineY += lineHeight;
@@ -528,7 +528,7 @@ public final class LineWrapper {
 			columnOffset = 57; // second column starts at line 57
 
 		// Set the underline color.
-		Palette.setShade2Color(graphics);
+		Palette.setUnderlineColor(graphics);
 		for (int lineNum = 0; lineNum < numLines
 				&& lines.size() > startAt + lineNum + columnOffset; lineNum++) {
 

@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Image;
 
 public final class Palette {
   private static int baseIndex = 0;
-  private static int shade1Index = 1;
-  private static int shade2Index = 2;
-  private static int shade3Index = 3;
-  private static int accentIndex = 5;
+  private static int headerIndex = 1;
+  private static int underlineIndex = 2;
+  private static int frameIndex = 3;
+  private static int matchIndex = 5;
   private static int plainIndex = 1;
 
-  public static int sizeSmall = 35;
-  public static int sizeMedium = 37;
-  public static int sizeLarge = 39;
-  public static int sizeAlt = 36;
+  public static int ikhfaIndex = 35;
+  public static int idghamIndex = 37;
+  public static int iqlabIndex = 39;
+  public static int qalqalahIndex = 36;
 
   private static Image paletteImage;
   private static int[] palette;
@@ -29,10 +29,10 @@ public final class Palette {
       paletteImage.getRGB(palette, 0, 40, 0, 0, 40, 1);
       // pick one of seven four-colour schemes at random
       int seed = Math.abs(new Random().nextInt());
-      baseIndex = 0 + (seed % 7) * 4;
-      shade1Index = baseIndex + 1;
-      shade2Index = baseIndex + 2;
-      shade3Index = baseIndex + 3;
+      baseIndex = (seed % 7) * 4;
+      headerIndex = baseIndex + 1;
+      underlineIndex = baseIndex + 2;
+      frameIndex = baseIndex + 3;
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -68,20 +68,20 @@ public final class Palette {
     return rgb[0];
   }
 
-  public static void setShade3Color(Graphics graph) {
-    graph.setColor(palette[shade3Index]);
+  public static void setFrameColor(Graphics graph) {
+    graph.setColor(palette[frameIndex]);
   }
 
-  public static void setShade1Color(Graphics graph) {
-    graph.setColor(palette[shade1Index]);
+  public static void setHeaderColor(Graphics graph) {
+    graph.setColor(palette[headerIndex]);
   }
 
-  public static void setShade2Color(Graphics graph) {
-    graph.setColor(palette[shade2Index]);
+  public static void setUnderlineColor(Graphics graph) {
+    graph.setColor(palette[underlineIndex]);
   }
 
-  public static void setAccentColor(Graphics graph) {
-    graph.setColor(palette[accentIndex]);
+  public static void setMatchColor(Graphics graph) {
+    graph.setColor(palette[matchIndex]);
   }
 
   public static void setPlainColor(Graphics graph) {

@@ -39,16 +39,16 @@ public final class TajweedGuide extends Canvas {
         entity = TextUtil.drawTextBlock(g,"5: switch from tilawah mode into tarjamah or tarjamah into tilawah", 5, entity, align) + 2;
         entity = TextUtil.drawTextBlock(g,"1, 3: find again to next page / previous page", 5, entity, align) + 5;
         entity = TextUtil.drawTextBlock(g,"Tajweed Color Guide:", 5, entity, align) + 3;
-        g.setColor(Palette.getColor(Palette.sizeSmall));
+        g.setColor(Palette.getColor(Palette.ikhfaIndex));
         g.fillRect(5, entity, 5, TextUtil.font.getAscent());
         entity = TextUtil.drawTextBlock(g,"Ikhfa", 20, entity, align) + 2;
-        g.setColor(Palette.getColor(Palette.sizeMedium));
+        g.setColor(Palette.getColor(Palette.idghamIndex));
         g.fillRect(5, entity, 5, TextUtil.font.getAscent());
         entity = TextUtil.drawTextBlock(g,"Idgham", 20, entity, align) + 2;
-        g.setColor(Palette.getColor(Palette.sizeLarge));
+        g.setColor(Palette.getColor(Palette.iqlabIndex));
         g.fillRect(5, entity, 5, TextUtil.font.getAscent());
         entity = TextUtil.drawTextBlock(g,"Iqlab", 20, entity, align) + 2;
-        g.setColor(Palette.getColor(Palette.sizeAlt));
+        g.setColor(Palette.getColor(Palette.qalqalahIndex));
         g.fillRect(5, entity, 5, TextUtil.font.getAscent());
         this.contentHeight = TextUtil.drawTextBlock(g,"Qalqalah", 20, entity, align) + 2;
 
