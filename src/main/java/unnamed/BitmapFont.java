@@ -5,7 +5,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class BitmapFont
@@ -202,9 +201,9 @@ public class BitmapFont
         boolean lineStart = true;
         int prevChar = 0;
         int yslot = y;
-        int chars[] = new int[str.toString().toCharArray().length];
+        int chars[] = new int[str.length()];
         for(int i = 0; i < chars.length; i++)
-            chars[i] = str.toString().toCharArray()[i];
+            chars[i] = str.charAt(i);
 
         sprite.setFrameSequence(chars);
         int xslot = x;
@@ -232,16 +231,16 @@ public class BitmapFont
                 {
                     if(prevChar == 94)
                         if(ch == 115)
-                            ((Layer)sprite).setPosition(xslot + charAdvances[prevChar], yslot - 4);
+                            sprite.setPosition(xslot + charAdvances[prevChar], yslot - 4);
                         else
                         if(ch < 123)
-                            ((Layer)sprite).setPosition(xslot + charAdvances[ch], yslot);
+                            sprite.setPosition(xslot + charAdvances[ch], yslot);
                         else
-                            ((Layer)sprite).setPosition(xslot + charAdvances[prevChar], yslot);
+                            sprite.setPosition(xslot + charAdvances[prevChar], yslot);
                     else
-                        ((Layer)sprite).setPosition(xslot + charAdvances[prevChar], yslot);
+                        sprite.setPosition(xslot + charAdvances[prevChar], yslot);
                 }
-                xslot += ((Layer)sprite).getWidth();
+                xslot += sprite.getWidth();
             } else
             if(charTypes[ch] == 5)
             {
@@ -249,12 +248,12 @@ public class BitmapFont
                 prevChar = chars[sprite.getFrame()];
                 sprite.nextFrame();
                 if(prevChar == 26)
-                    ((Layer)sprite).setPosition(xslot + charAdvances[prevChar], yslot);
+                    sprite.setPosition(xslot + charAdvances[prevChar], yslot);
                 else
-                    ((Layer)sprite).setPosition(xslot, yslot);
+                    sprite.setPosition(xslot, yslot);
             } else
             {
-                ((Layer)sprite).setPosition(xslot, yslot);
+                sprite.setPosition(xslot, yslot);
             }
             
             if(pendingHighlight && lineStart)
@@ -426,7 +425,7 @@ public class BitmapFont
                 sprite.paint(graphics);
             if(charTypes[ch] == 10)
             {
-                ((Layer)sprite).setPosition(xslot + charAdvances[ch] / 2, yslot);
+                sprite.setPosition(xslot + charAdvances[ch] / 2, yslot);
                 sprite.setTransform(2);
                 sprite.paint(graphics);
                 sprite.setTransform(0);
@@ -910,7 +909,7 @@ public class BitmapFont
                 sprite.nextFrame();
                 for(int index = 0; index < count; index++)
                 {
-                    ((Layer)sprite).setPosition(repeatX, yslot);
+                    sprite.setPosition(repeatX, yslot);
                     sprite.paint(graphics);
                     sprite.nextFrame();
                     repeatX -= charAdvances[0];
@@ -930,7 +929,7 @@ public class BitmapFont
             sprite.nextFrame();
             if(frame >= sprite.getFrame())
                 break;
-            xslot -= ((Layer)sprite).getWidth();
+            xslot -= sprite.getWidth();
         }
     }
 
@@ -952,9 +951,9 @@ public class BitmapFont
         if(str == null || str.length() <= 0)
             return;
         int yslot = y;
-        int chars[] = new int[str.toString().toCharArray().length];
+        int chars[] = new int[str.length()];
         for(int i = 0; i < chars.length; i++)
-            chars[i] = str.toString().toCharArray()[i];
+            chars[i] = str.charAt(i);
 
         sprite.setFrameSequence(chars);
         int xslot = x;
@@ -979,17 +978,17 @@ public class BitmapFont
                 }
                 sprite.nextFrame();
                 if(charTypes[prevChar] == 1)
-                    ((Layer)sprite).setPosition(xslot + charAdvances[prevChar], yslot);
-                xslot += ((Layer)sprite).getWidth();
+                    sprite.setPosition(xslot + charAdvances[prevChar], yslot);
+                xslot += sprite.getWidth();
             } else
             {
-                ((Layer)sprite).setPosition(xslot, yslot);
+                sprite.setPosition(xslot, yslot);
             }
             if(charTypes[ch] != 12)
                 sprite.paint(graphics);
             if(charTypes[ch] == 10)
             {
-                ((Layer)sprite).setPosition(xslot + charAdvances[ch] / 2, yslot);
+                sprite.setPosition(xslot + charAdvances[ch] / 2, yslot);
                 sprite.setTransform(2);
                 sprite.paint(graphics);
                 sprite.setTransform(0);
@@ -1015,7 +1014,7 @@ public class BitmapFont
                 sprite.nextFrame();
                 for(int index = 0; index < count; index++)
                 {
-                    ((Layer)sprite).setPosition(repeatX, yslot);
+                    sprite.setPosition(repeatX, yslot);
                     sprite.paint(graphics);
                     sprite.nextFrame();
                     repeatX -= charAdvances[0];
@@ -1034,7 +1033,7 @@ public class BitmapFont
             sprite.nextFrame();
             if(frame >= sprite.getFrame())
                 break;
-            xslot -= ((Layer)sprite).getWidth();
+            xslot -= sprite.getWidth();
         }
     }
 
