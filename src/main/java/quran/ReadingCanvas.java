@@ -384,9 +384,9 @@ public final class ReadingCanvas extends Canvas {
                 TextUtil.renderer.drawMarkedPainted(g, listItems, right, top, 8, start, pageLength);
             } else {
                 if (QuranText.isLastPage(currentIndex)) {
-                    TextUtil.drawRow(g, right, top, start, pageLength, false);
+                    TextUtil.drawLines(g, right, top, start, pageLength, false);
                 } else {
-                    TextUtil.drawRow(g, right, top, start, pageLength, true);
+                    TextUtil.drawLines(g, right, top, start, pageLength, true);
                 }
             }
             // show down arrow on bottom left corner

@@ -9,20 +9,20 @@ public final class TextUtil {
     public static int color;
     public static LineWrapper renderer;
 
-    public static int drawRow(Graphics g, int x, int y, int vAlign2, int col, boolean arabic) {
-        return renderer.drawPaintedLines(g, x, y, Graphics.TOP, vAlign2, col, arabic);
+    public static int drawLines(Graphics g, int x, int y, int startAt, int numLines, boolean highlight) {
+        return renderer.drawPaintedLines(g, x, y, Graphics.TOP, startAt, numLines, highlight);
     }
 
     public static void drawArabic(Graphics g, String text, int x, int y) {
         arabicFont.drawStringSimple(g, x, y, text);
     }
 
-    public static int drawTextBlock(Graphics g, String text, int entityNo, int y, int align) {
-        return renderer.drawWrappedText(g, text, entityNo, y, align, font, 4, color);
+    public static int drawTextBlock(Graphics g, String text, int x, int y, int maxWidth) {
+        return renderer.drawWrappedText(g, text, x, y, maxWidth, font, 4, color);
     }
 
     public static void drawLatin(Graphics g, String text, int x, int y) {
-        font.drawText(g, x, y, text, 4, Graphics.TOP, color);
+        font.drawText(g, x, y, text, Graphics.LEFT, Graphics.TOP, color);
     }
 
     public static int getArabicHeight() {
@@ -48,11 +48,11 @@ public final class TextUtil {
          */
 
         for (int i = 0; i < textLength; i++) {
-            int buff = arabicFont.getCharType(arabicStr.charAt(i));
+            int charType = arabicFont.getCharType(arabicStr.charAt(i));
 
-            if (buff == 10) {
+            if (charType == 10) {
                 i += 2;
-            } else if (buff == 1 || buff == 11) {
+            } else if (charType == 1 || charType == 11) {
                 if (arabicStr.charAt(i) == searchWord.charAt(matchedChars)) {
                     matchedChars++;
                     if (matchedChars == 1) {
@@ -80,11 +80,11 @@ public final class TextUtil {
 
         for (int i = offset; i < arabicLength; i++) {
 
-            int buff = arabicFont.getCharType(arabicStr.charAt(i));
+            int charType = arabicFont.getCharType(arabicStr.charAt(i));
 
-            if (buff == 10) {
+            if (charType == 10) {
                 i += 2;
-            } else if (buff == 1 || buff == 11) {
+            } else if (charType == 1 || charType == 11) {
 
                 if (arabicStr.charAt(i) == searchWord.charAt(matchCount)) {
                     matchCount++;
