@@ -96,7 +96,7 @@ public final class ImageFont {
         }
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.fontHeight;
     }
 

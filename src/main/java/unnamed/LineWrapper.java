@@ -38,9 +38,9 @@ public final class LineWrapper {
 			currentLine = currentLine.trim();
 			if (currentLine.length() > 0 && currentLine.charAt(0) == ':') {
 				// This line is a header marker, adjust indentation.
-				String genre = currentLine.substring(0, currentLine.indexOf(" ",
+				String header = currentLine.substring(0, currentLine.indexOf(" ",
 						0) + 1);
-				indent = layout.getTextWidth(genre);
+				indent = layout.getTextWidth(header);
 			}
 			lines.addElement(currentLine);
 			numLines++;
@@ -58,8 +58,8 @@ public final class LineWrapper {
 			for (int check = startAt; check >= 0; check--) {
 				String line = (String) lines.elementAt(check);
 				if (line.length() > 0 && line.charAt(0) == ':') {
-					String genre = line.substring(0, line.indexOf(" ", 0) + 1);
-					indent = layout.getTextWidth(genre);
+					String header = line.substring(0, line.indexOf(" ", 0) + 1);
+					indent = layout.getTextWidth(header);
 					lineX = x + indent;
 					break;
 				}
@@ -73,9 +73,9 @@ public final class LineWrapper {
 				layout.drawText(graphics, x, lineY, currentLine,
 						Graphics.LEFT, Graphics.TOP, color);
 
-				String genre = currentLine.substring(0, currentLine.indexOf(" ",
+				String header = currentLine.substring(0, currentLine.indexOf(" ",
 						0) + 1);
-				indent = layout.getTextWidth(genre);
+				indent = layout.getTextWidth(header);
 				lineX = x + indent;
 			} else {
 				// Draw indented.
@@ -120,7 +120,7 @@ public final class LineWrapper {
 
 		int lineY = y;
 		int lineX = x;
-		final int lineHeight = layout.getHeight2() + 1;
+		final int lineHeight = layout.getHeight() + 1;
 		while (hasMoreText()) {
 			currentLine = nextLine();
 			currentLine = currentLine.trim();
@@ -129,9 +129,9 @@ public final class LineWrapper {
 				layout.drawText(graphics, x, lineY, currentLine,
 						Graphics.LEFT, Graphics.TOP, fontColor);
 
-				String genre = currentLine.substring(0, currentLine.indexOf(" ",
+				String header = currentLine.substring(0, currentLine.indexOf(" ",
 						0) + 1);
-				indent = layout.getTextWidth(genre);
+				indent = layout.getTextWidth(header);
 				lineX = x + indent;
 			} else {
 				// Draw indented.
@@ -178,9 +178,9 @@ public final class LineWrapper {
 			currentLine = currentLine.trim();
 			if (currentLine.length() > 0 && currentLine.charAt(0) == ':') {
 				// This line is a header marker, adjust indentation.
-				String genre = currentLine.substring(0, currentLine.indexOf(
+				String header = currentLine.substring(0, currentLine.indexOf(
 						" ", 0) + 1);
-				indent = layout.getTextWidth(genre);
+				indent = layout.getTextWidth(header);
 			}
 			if (nextMarkIndex >= rangeStart && nextMarkIndex < rangeEnd) {
 				// This match is on this line.
@@ -207,7 +207,7 @@ public final class LineWrapper {
 		return lineIndex;
 	}
 
-	public final int drawMarkedLines(Graphics graphics, Vector brightLines,
+	public final int drawMarkedLines(Graphics graphics, Vector marks,
 			int x, int y, int maxCharacters, int color, int startAt,
 			int numLines) {
 		int lineY = y;
@@ -229,8 +229,8 @@ public final class LineWrapper {
 			for (int check = startAt; check >= 0; check--) {
 				String line = (String) lines.elementAt(check);
 				if (line.length() > 0 && line.charAt(0) == ':') {
-					String genre = line.substring(0, line.indexOf(" ", 0) + 1);
-					indent = layout.getTextWidth(genre);
+					String header = line.substring(0, line.indexOf(" ", 0) + 1);
+					indent = layout.getTextWidth(header);
 					lineX = x + indent;
 					break;
 				}
@@ -244,7 +244,7 @@ public final class LineWrapper {
 				if (nextLine == startAt + lineNum) {
 					// Draw this line left-adjusted, with highlight.
 					layout.drawTextWithBackground(graphics, x, lineY,
-							currentLine, ((Integer) brightLines
+							currentLine, ((Integer) marks
 									.elementAt(markIndex)).intValue(),
 							Graphics.LEFT, Graphics.TOP, color);
 					markIndex++;
@@ -255,15 +255,15 @@ public final class LineWrapper {
 							Graphics.LEFT, Graphics.TOP, color);
 				}
 
-				String genre = currentLine.substring(0, currentLine.indexOf(
+				String header = currentLine.substring(0, currentLine.indexOf(
 						" ", 0) + 1);
-				indent = layout.getTextWidth(genre);
+				indent = layout.getTextWidth(header);
 				lineX = x + indent;
 			} else if (nextLine == startAt + lineNum) {
 				// Draw indented, with highlight.
 				layout.drawTextWithBackground(graphics, lineX, lineY,
 						currentLine,
-						((Integer) brightLines.elementAt(markIndex)).intValue(),
+						((Integer) marks.elementAt(markIndex)).intValue(),
 						Graphics.LEFT, Graphics.TOP, color);
 				markIndex++;
 				if (markIndex < matchLines.size())
@@ -472,7 +472,7 @@ public final class LineWrapper {
 		return lineIndex;
 	}
 
-	public final int drawMarkedPainted(Graphics graphics, Vector brightLines,
+	public final int drawMarkedPainted(Graphics graphics, Vector marks,
 			int x, int y, int maxCharacters, int startAt, int numLines) {
 		int lineY = y;
 		int lineX = x;
@@ -498,7 +498,7 @@ public final class LineWrapper {
 
 			if (nextLine == startAt + lineNum) {
 				painter.drawStringClipped(graphics, lineX, lineY, currentLine,
-						((Integer) brightLines.elementAt(markIndex)).intValue(),
+						((Integer) marks.elementAt(markIndex)).intValue(),
 						8, 16);
 				markIndex++;
 				if (markIndex < matchLines.size())
@@ -650,19 +650,18 @@ public final class LineWrapper {
 
 		String currentLine;
 		int lineIndex = 0;
-		int width1 = 0;
+		int widest = 0;
 
 		lines.removeAllElements();
 		while (hasMoreText()) {
 			currentLine = nextSegment();
 			lineIndex++;
-			if (width1 < painter.measureWidth(currentLine))
-				width1 = painter.measureWidth(currentLine);
+			if (widest < painter.measureWidth(currentLine))
+				widest = painter.measureWidth(currentLine);
 			if (ScreenSize.isWide()) {
 				// Widest of the first 57 lines sets the offset of the second column.
 				if (lineIndex == 57) {
-					int width2 = width1;
-					ScreenSize.indexColumnWidth = width1;
+					ScreenSize.indexColumnWidth = widest;
 				}
 			}
 
