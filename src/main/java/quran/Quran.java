@@ -221,8 +221,8 @@ public class Quran extends MIDlet implements Runnable {
 	}
     }
 
-    public void tilawah(int surahNo, int ayahNo) {
-        readingCanvas.openAyah(quranText.getPageIndex(surahNo,ayahNo));
+    public void tilawah(int row, int column) {
+        readingCanvas.openAyah(quranText.getPageIndex(row,column));
     }
 /* MENU SEARCH ******************************************************************* */
     public void gotoView(){
@@ -241,9 +241,9 @@ public class Quran extends MIDlet implements Runnable {
     }
 
     public boolean gotoPage(int page) {
-	int juzNo = quranText.getJuz(page);
-	if (juzNo != 0) {
-	    readingCanvas.openAyah(juzNo - 1);
+	int pageNo = quranText.findPrintedPage(page);
+	if (pageNo != 0) {
+	    readingCanvas.openAyah(pageNo - 1);
 	    display.setCurrent(readingCanvas);
 	    return true;
 	} else {

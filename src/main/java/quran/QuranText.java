@@ -149,7 +149,7 @@ public final class QuranText {
     /**
      * Reads the three-digit number at bytes 3..5 of a page's information file.
      */
-    private int getPageNumber(int pageNumber) {
+    private int getSurahNumber(int pageNumber) {
 	StringBuffer buf = new StringBuffer();
 	InputStream s = getClass().getResourceAsStream("/b/" + (pageNumber + 1));
 	try {
@@ -210,8 +210,8 @@ public final class QuranText {
 	} else if (isLastPage(pageNumber)) {
 	    return false;
 	} else {
-	    int page1 = getPageNumber(pageNumber);
-	    int page2 = getPageNumber(pageNumber - 1);
+	    int page1 = getSurahNumber(pageNumber);
+	    int page2 = getSurahNumber(pageNumber - 1);
 	    if (page1 == 9) {
 		return false;
 	    } else {
@@ -224,26 +224,24 @@ public final class QuranText {
     }
 
     /** Query page number from Quranic index */
-    public final int getPageIndex(int surahNo0, int ayahNo0) {
-        int surahNo = surahNo0;
-        int ayahNo = ayahNo0;
-        if(ayahNo==1 && surahNo==1){
+    public final int getPageIndex(int row, int column) {
+        if(column==1 && row==1){
             return 0;
         }
-	int pageNumber;
-	if (ayahNo == 1) {
-	    pageNumber = surahNo;
+	int surahNo;
+	if (column == 1) {
+	    surahNo = row;
 	} else {
-	    pageNumber = surahNo + 57;
+	    surahNo = row + 57;
 	}
-	if (pageNumber > 114) {
+	if (surahNo > 114) {
 	    return 0;
 	}
 	StringBuffer buf = new StringBuffer("000");
 	try {
 	    byte[] b = new byte[18];
 	    InputStream s =
-		    getClass().getResourceAsStream("/b/" + (pageNumber));
+		    getClass().getResourceAsStream("/b/" + (surahNo));
 	    s.read(b, 0, 18);
 	    s.close();
 	    buf.setCharAt(0, (char) b[15]);
@@ -256,9 +254,7 @@ public final class QuranText {
     }
 
     /** Query page number from Quranic index */
-    public final int findPageNumber(int surahNo0, int ayahNo0) {
-        int surahNo = surahNo0;
-        int ayahNo = ayahNo0;
+    public final int findPageNumber(int surahNo, int ayahNo) {
 	if (surahNo > 114) {
 	    return 0;
 	}
@@ -312,8 +308,8 @@ public final class QuranText {
 	return 0;
     }
 
-    /** Query juz from Quranic index */
-    public final int getJuz(int pageNumber) {
+    /** Query the page holding a page of the printed mushaf */
+    public final int findPrintedPage(int pageNumber) {
 	if (pageNumber > 604) {
 	    return 0;
 	}

@@ -46,10 +46,10 @@ public class QuranTextTest {
     }
 
     @Test
-    public void getJuzMapsPrintedPagesOneToSixHundredFour() {
-        assertEquals(662, text.getJuz(604));
-        assertEquals(0, text.getJuz(605));
-        assertEquals(0, text.getJuz(0));
+    public void findPrintedPageMapsPrintedPagesOneToSixHundredFour() {
+        assertEquals(662, text.findPrintedPage(604));
+        assertEquals(0, text.findPrintedPage(605));
+        assertEquals(0, text.findPrintedPage(0));
     }
 
     @Test
