@@ -42,8 +42,8 @@ public final class ReadingCanvas extends Canvas {
      * its used for page backwards/forwards operation
      */
     private int scrollPage;
-    // to hold length/heights of the wrapper renderer lines
-    private int totalHeight;
+    // to hold the number of lines the renderer wrapped
+    private int lineCount;
     // to hold numbers of column/row (cursor) position
     private int cursorColumn, cursorRow, cursorItem;
     // top of the text content area
@@ -140,10 +140,6 @@ public final class ReadingCanvas extends Canvas {
         // initialize canvas
         painted = 0;
         currentIndex = 0;
-
-        if (getHeight() <= 240) {
-            getWidth();
-        }
     }
 
     public final void resetView() {
@@ -158,7 +154,7 @@ public final class ReadingCanvas extends Canvas {
 
         // read index
         final String index = quranText.readIndex();
-        totalHeight = TextUtil.renderer.wrapTextMeasuringWidth(index, getWidth() - 20, TextUtil.arabicFont);
+        lineCount = TextUtil.renderer.wrapTextMeasuringWidth(index, getWidth() - 20, TextUtil.arabicFont);
         cursorColumn = cursorRow = cursorItem = 1;
         scrollPage = 0;
 
@@ -181,7 +177,7 @@ public final class ReadingCanvas extends Canvas {
         hasHeader = quranText.isSurahStart(index);
         // read page text
         final String ayahs = quranText.readPage(index);
-        totalHeight = TextUtil.renderer.wrapTextWithPainter(ayahs, getWidth() - 20, TextUtil.arabicFont);
+        lineCount = TextUtil.renderer.wrapTextWithPainter(ayahs, getWidth() - 20, TextUtil.arabicFont);
         cursorColumn = cursorRow = cursorItem = 1;
         scrollPage = 0;
 
@@ -210,8 +206,8 @@ public final class ReadingCanvas extends Canvas {
         hasHeader = quranText.isSurahStart(currentIndex);
 
         // read page text
-        final String ayahs2 = quranText.readPage(currentIndex);
-        totalHeight = TextUtil.renderer.wrapTextMarkedPainter(listItems, ayahs2, getWidth() - 20, TextUtil.arabicFont);
+        final String pageText = quranText.readPage(currentIndex);
+        lineCount = TextUtil.renderer.wrapTextMarkedPainter(listItems, pageText, getWidth() - 20, TextUtil.arabicFont);
         cursorColumn = cursorRow = cursorItem = 1;
         scrollPage = 0;
 
@@ -239,7 +235,7 @@ public final class ReadingCanvas extends Canvas {
         drawHeader(index);
         // read translation lines
         final String tarjamah = quranText.readEnglishPage(index);
-        totalHeight = TextUtil.renderer.wrapTextWithLayout(tarjamah, getWidth() - 20, TextUtil.font);
+        lineCount = TextUtil.renderer.wrapTextWithLayout(tarjamah, getWidth() - 20, TextUtil.font);
         scrollPage = 0;
 
         // repaint whole screen
@@ -263,8 +259,8 @@ public final class ReadingCanvas extends Canvas {
         listItems.removeElementAt(0);
 
         drawHeader(currentIndex);
-        final String tarjamahs2 = quranText.readEnglishPage(currentIndex);
-        totalHeight = TextUtil.renderer.wrapTextWithMarks(listItems, tarjamahs2, getWidth() - 20, TextUtil.font);
+        final String pageText = quranText.readEnglishPage(currentIndex);
+        lineCount = TextUtil.renderer.wrapTextWithMarks(listItems, pageText, getWidth() - 20, TextUtil.font);
         scrollPage = 0;
 
         lastTarjamahIndex = currentIndex;
@@ -334,14 +330,14 @@ public final class ReadingCanvas extends Canvas {
                     graphics.drawImage(cursorImage, getWidth() - ScreenSize.indexColumnWidth - 10, (((cursorRow - 1) * height) + contentTop + 15), 0);
                 }
                 // show down arrow while more rows follow
-                if (start + pageLength < totalHeight / 2) {
+                if (start + pageLength < lineCount / 2) {
                     graphics.drawImage(ImageStore.scrollArrow, (getWidth() / 2) - 4, getHeight() - 8, 0);
                 }
             } else {
 
                 graphics.drawImage(cursorImage, getWidth() - 12, ((cursorRow - 1) * height) + contentTop + 15, 0);
                 // show down arrow while more rows follow
-                if (start + pageLength < totalHeight) {
+                if (start + pageLength < lineCount) {
                     graphics.drawImage(ImageStore.scrollArrow, (getWidth() / 2) - 4, getHeight() - 8, 0);
                 }
             }
@@ -390,7 +386,7 @@ public final class ReadingCanvas extends Canvas {
                 }
             }
             // show down arrow on bottom left corner
-            if ((start + pageLength) < totalHeight) {
+            if ((start + pageLength) < lineCount) {
                 g.drawImage(ImageStore.scrollArrow, 4, getHeight() - 8, 0);
             }
 
@@ -429,7 +425,7 @@ public final class ReadingCanvas extends Canvas {
                 TextUtil.renderer.drawLinesFrom(g, 10, top, 4, TextUtil.color, start, pageLength);
             }
             // show down arrow on bottom right corner
-            if (start + pageLength < totalHeight) {
+            if (start + pageLength < lineCount) {
                 g.drawImage(ImageStore.scrollArrow, getWidth() - 11, getHeight() - 8, 0);
             }
 
@@ -607,21 +603,21 @@ public final class ReadingCanvas extends Canvas {
                 final int pageLength = (getHeight() - contentTop - 4) / height;
                 final int start = scrollPage * pageLength;
 
-                if (cursorRow < pageLength && cursorItem < totalHeight / 2 && ScreenSize.isWide()) {
+                if (cursorRow < pageLength && cursorItem < lineCount / 2 && ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow++;
                     repaint();
-                } else if (cursorRow < pageLength && cursorItem < totalHeight && !ScreenSize.isWide()) {
+                } else if (cursorRow < pageLength && cursorItem < lineCount && !ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow++;
                     repaint();
-                } else if ((start + pageLength < totalHeight / 2) && ScreenSize.isWide()) {
+                } else if ((start + pageLength < lineCount / 2) && ScreenSize.isWide()) {
                     // navigate last cursor/fully scroll page to the next page first cursor
                     cursorItem++;
                     cursorRow = 1;
                     scrollPage++;
                     repaint();
-                } else if (start + pageLength < totalHeight && !ScreenSize.isWide()) {
+                } else if (start + pageLength < lineCount && !ScreenSize.isWide()) {
                     cursorItem++;
                     cursorRow = 1;
                     scrollPage++;
@@ -635,11 +631,11 @@ public final class ReadingCanvas extends Canvas {
 
                 if (hasHeader) {
                     // the surah header takes one line
-                    if ((start - 1) + pageLength < totalHeight) {
+                    if ((start - 1) + pageLength < lineCount) {
                         scrollPage++;
                         repaint();
                     }
-                } else if (start + pageLength < totalHeight) {
+                } else if (start + pageLength < lineCount) {
                     scrollPage++;
                     repaint();
                 }
@@ -649,7 +645,7 @@ public final class ReadingCanvas extends Canvas {
                 final int pageLength = (getHeight() - contentTop - 3) / height;
                 final int start = (scrollPage * pageLength) - scrollPage;
 
-                if (start + pageLength < totalHeight) {
+                if (start + pageLength < lineCount) {
                     scrollPage++;
                     repaint();
                 }
