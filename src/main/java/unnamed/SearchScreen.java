@@ -16,10 +16,10 @@ public final class SearchScreen extends Canvas {
     private MultiTapInput ayahInput;
     private ArabicInput wordInput;
     private Image tileImage;
-    private int baseY = 135;
+    private int gridWidth = 135;
     private int hintOffset = 61;
     private int activeField = 1;
-    private int rowCount = 1;
+    private int gridColumn = 1;
     private ProgressBar bounds;
     private String message;
 
@@ -102,8 +102,8 @@ public final class SearchScreen extends Canvas {
                 TextUtil.drawLatin(g, primaryInput.toString() + "_", 10, y + 2);
             }
         } else if (mode == 3) {
-            int ox = baseY - rowCount * 15;
-            int oy1 = (activeField - 1) * 15;
+            int ox = gridWidth - gridColumn * 15;
+            int oy = (activeField - 1) * 15;
             int tileX = (getWidth() - tileImage.getWidth()) / 2;
             y = TextUtil.drawTextBlock(g, "Please fill words (in the Quran) you want to find.", 5, y, getWidth() - 10) + 2;
             g.drawRect(5, y, getWidth() - 10, TextUtil.arabicFont.getHeight() - 6);
@@ -112,10 +112,10 @@ public final class SearchScreen extends Canvas {
             }
             y = y + TextUtil.arabicFont.getHeight();
             // highlight the selected 15x15 cell of the character grid
-            Image mutant = Palette.recolorTile(tileImage, ox, oy1, 15, 15,
+            Image selectedCell = Palette.recolorTile(tileImage, ox, oy, 15, 15,
                     Palette.normalizeColor(0xFFFFFF), Palette.normalizeColor(0x00FF00));
             g.drawImage(tileImage, tileX, y, 0);
-            g.drawImage(mutant, tileX + ox, y + oy1, 0);
+            g.drawImage(selectedCell, tileX + ox, y + oy, 0);
         }
         if (mode != 3) {
             if (activeField == 1) {
@@ -222,19 +222,19 @@ public final class SearchScreen extends Canvas {
         } else if (BitmapFont.normalizeKey(keyCode) == -3) {
             if (mode == 3) {
                 if (activeField < 4) {
-                    if (rowCount < 9) {
-                        rowCount++;
+                    if (gridColumn < 9) {
+                        gridColumn++;
                     }
                 } else {
-                    if (rowCount < 6) {
-                        rowCount++;
+                    if (gridColumn < 6) {
+                        gridColumn++;
                     }
                 }
             }
         } else if (BitmapFont.normalizeKey(keyCode) == -4) {
             if (mode == 3) {
-                if (rowCount > 1) {
-                    rowCount--;
+                if (gridColumn > 1) {
+                    gridColumn--;
                 }
             }
         } else if (BitmapFont.normalizeKey(keyCode) == -1) {
@@ -265,7 +265,7 @@ public final class SearchScreen extends Canvas {
                     activeField = 2;
                 } else if (activeField == 2) {
                     activeField = 3;
-                } else if (activeField == 3 && rowCount < 7) {
+                } else if (activeField == 3 && gridColumn < 7) {
                     activeField = 4;
                 }
             }
@@ -305,10 +305,10 @@ public final class SearchScreen extends Canvas {
                 }
                 message = "Words not found !!!";
             } else if (mode == 3) {
-                if (rowCount == 1 && activeField == 1) {
+                if (gridColumn == 1 && activeField == 1) {
                     wordInput.backspace();
                 } else {
-                    wordInput.pressKey(rowCount, activeField);
+                    wordInput.pressKey(gridColumn, activeField);
                 }
             }
         } else if (BitmapFont.normalizeKey(keyCode) == -8) {
