@@ -80,7 +80,7 @@ public final class ArabicInput
             final StringBuffer sb = new StringBuffer();
             for (int i = 0; i < this.keyTable[this.keyIndex].length; ++i) {
                 sb.append((char) this.keyTable[this.keyIndex][i]);
-                sb.append('\u000e');
+                sb.append(c);
             }
             return sb.toString();
         }

@@ -176,7 +176,6 @@ public final class MenuScreen {
 
 
         int menuWidth;
-        int screenHeight;
         int menuHeight;
         int itemHeight;
         /*
@@ -200,7 +199,7 @@ public final class MenuScreen {
                 }
                 itemHeight += baseHeight + padding;
 
-                if (itemHeight > (screenHeight = baseY / 2) && maxVisible == 0) {
+                if (itemHeight > baseY / 2 && maxVisible == 0) {
                     maxVisible = i + 1;
                     menuHeight = itemHeight + padding;
                 }
